@@ -1,0 +1,148 @@
+package com.dorritor.ja.catalogue.view.mobile.onboarding
+
+import aa.PermissionResultCallback
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import bq.CompositeDisposable
+import cn.NavigateHandler
+import cn.NavigationRouter
+import cn.NotificationHandler
+import cn.ShowNotificationAction
+import com.dorritor.ph.catalogue.R
+import d1.DataBindingUtil
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dm.DoubleClickPreventer
+import dm.clickFilter
+import i.BaseActivity
+import im.AnalyticsTracker
+import li.ActivityNewOnboardingBinding
+import mi.OnboardingHost
+import o7.subscribeWithTag
+import oo.HasAndroidInjector
+import rk.OnboardingPages
+import rk.OnboardingViewModel
+import sq.addTo
+import zp.Schedulers
+import java.util.concurrent.TimeUnit
+
+class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost {
+
+    companion object {
+        @JvmStatic
+        fun updatePageIndicator(activity: NewOnboardingActivity) {
+            activity.supportActionBar?.title =
+                    if (OnboardingPages.allNewOnboardings.size == 1) ""
+                    else "${activity.binding.viewPager.currentItem + 1} / ${OnboardingPages.allNewOnboardings.size}"
+
+        }
+    }
+
+    override fun isBackNavigationDisabled() = false
+
+    override fun isSwipeEnabled() = true
+
+    override fun getSubtitle(): String? = null
+    override fun getToolbarSubtitle(): String? = null
+
+    /**
+     * Read in onCreate to build the view model, so it must be assigned before then; an unset
+     * lateinit throws on access.
+     */
+    internal lateinit var viewModelFactory: ViewModelProvider.Factory
+    internal lateinit var doubleClickPreventer: DoubleClickPreventer
+    lateinit var viewModel: OnboardingViewModel
+
+    private var analyticsTracker: AnalyticsTracker? = null
+
+    private val disposables = CompositeDisposable()
+
+    private lateinit var binding: ActivityNewOnboardingBinding
+
+
+    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    private var navigationRouter: NavigationRouter? = null
+
+    /**
+     * Launcher for permission requests; every outcome reloads the view model.
+     */
+    private val permissionsLauncher =
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
+                    PermissionResultCallback(
+                            permissionGranted = { viewModel.reload() },
+                            this,
+                            permissionPartiallyGranted = { viewModel.reload() },
+                            permissionDenied = { viewModel.reload() }
+            ))
+
+    override fun onBackPressed() {
+        // On the first page back goes to the superclass; on any later page the pager steps back
+        // one page with smooth scrolling.
+        if (binding.viewPager.currentItem == 0) {
+            super.onBackPressed()
+        } else {
+            with(viewModel) {
+            }
+            binding.viewPager.setCurrentItem(binding.viewPager.currentItem - 1, true)
+        }
+    }
+
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_new_onboarding)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(OnboardingViewModel::class.java)
+        binding.viewModel = viewModel
+
+        doubleClickPreventer.clicks().addTo(disposables)
+
+        // Repeated taps are filtered by the double-click preventer, then only the first event in
+        // each click_duration millisecond window navigates.
+        viewModel.openHome
+                .observeOn(Schedulers.mainThread())
+                .clickFilter(doubleClickPreventer)
+                .throttleFirst(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS)
+                .subscribe(NavigateHandler(this))
+                .addTo(disposables)
+
+        viewModel.sideEffects
+                .observeOn(Schedulers.mainThread())
+                .subscribe(ShowNotificationAction(this))
+                .addTo(disposables)
+
+        viewModel.notifications.observeOn(Schedulers.mainThread()).subscribeWithTag("NewOnboardingActivity", NotificationHandler(this)).addTo(disposables)
+
+        // A missing extra counts as false.
+        val isSkipOnboarding = intent.getBooleanExtra("is_skipped_onboarding", false)
+        viewModel.setup(isSkipOnboarding)
+
+        // The toolbar becomes the action bar, so updatePageIndicator's title lands on it and its
+        // navigation icon reaches onOptionsItemSelected as home.
+        setSupportActionBar(binding.toolbar)
+        binding.toolbar.setNavigationIcon(R.drawable.ic_navigation_back_arrow)
+    }
+
+    /**
+     * Every item is reported as handled, so the superclass never sees one; only home has an
+     * effect.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                onBackPressed()
+            }
+        }
+        return true
+    }
+
+
+
+
+}

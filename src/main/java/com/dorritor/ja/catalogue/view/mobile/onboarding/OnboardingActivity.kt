@@ -1,0 +1,201 @@
+package com.dorritor.ja.catalogue.view.mobile.onboarding
+
+import aa.PermissionResultCallback
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import bf.OnboardingFlag
+import bq.CompositeDisposable
+import cl.FunctionConsumer
+import cl.SwitchConsumer
+import cn.NextPageHandler
+import cn.OnboardingNavigator
+import cn.OnboardingPageState
+import cn.OpenLoginHandler
+import cn.PageChangeCallback
+import cn.PageStateCallback
+import cn.PaymentDataManager
+import cn.UiEventHandler
+import com.google.android.material.snackbar.Snackbar
+import com.dorritor.ph.catalogue.R
+import d1.DataBindingUtil
+import d9.CallbackConsumer
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dm.ClickFilter
+import dm.DoubleClickPreventer
+import dm.Trigger
+import dm.throttleClicks
+import g.RequestPermissionsContract
+import gl.ConsumerWrapper
+import i.BaseActivity
+import i9.ActionConsumer
+import im.Configuration
+import ki.AnalyticsManager
+import ki.FirebaseAnalyticsManager
+import kotlin.jvm.internal.Ref
+import li.OnboardingBinding
+import mi.ScreenTracking
+import o7.subscribeSafely
+import oi.ViewUtils
+import oo.HasInjector
+import rk.FetchResultHandler
+import rk.OnboardingStateHandler
+import rk.OnboardingViewModel
+import sq.addTo
+import zp.AndroidSchedulers
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+class OnboardingActivity : BaseActivity(), HasInjector, ScreenTracking {
+
+    lateinit var configuration: Configuration
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    lateinit var analyticsManager: AnalyticsManager
+
+    @Inject
+    lateinit var doubleClickPreventer: DoubleClickPreventer
+
+    @Inject
+    lateinit var firebaseAnalyticsManager: FirebaseAnalyticsManager
+
+    lateinit var viewModel: OnboardingViewModel
+    lateinit var binding: OnboardingBinding
+
+    var navigator: OnboardingNavigator? = null
+
+    val disposables = CompositeDisposable()
+
+    /**
+     * Registered as a property so it exists before the activity starts. Every outcome of the
+     * permission request, granted or not, sends the same Trigger to openHome. The view model is
+     * only read when a result arrives, after onCreate has assigned it.
+     */
+    val loginLauncher =
+        registerForActivityResult(RequestPermissionsContract(),
+            PermissionResultCallback({ viewModel.openHome.accept(Trigger) },
+                this,
+                { viewModel.openHome.accept(Trigger) },
+                { viewModel.openHome.accept(Trigger) })
+        )
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only result code RESULT_OK for request 11 shows the login-complete snackbar. Any other
+        // result is ignored.
+        if (requestCode == 11 && resultCode == RESULT_OK) {
+            val snackbar = Snackbar.make(
+                binding.root, getString(R.string.text_login_complete),
+                Snackbar.LENGTH_SHORT
+            )
+            val textView =
+                snackbar.view.findViewById<TextView>(com.appsflyer.R.id.snackbar_action)
+            textView.isAllCaps = false
+            snackbar.show()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(
+            this,
+            R.layout.activity_onboarding
+        )
+        viewModel = ViewModelProvider(this, viewModelFactory).get(
+            OnboardingViewModel::class.java
+        )
+        binding.setViewModel(viewModel)
+        // Exactly one of the two button sets stays visible. API 33 and above keeps the new
+        // buttons, and older versions keep the old ones.
+        if (Build.VERSION.SDK_INT >= 33) {
+            ViewUtils.hide(binding.onBoardOldButtonParts.root)
+        } else {
+            ViewUtils.hide(binding.onBoardNewButtonParts.root)
+        }
+
+        // Activated before the streams that throttle through it. Its subscription joins
+        // disposables, so it ends in onDestroy.
+        doubleClickPreventer.activate().addTo(disposables)
+
+        val pageStateRef = Ref.ObjectRef<OnboardingPageState>()
+        val pagerActionListener = PageChangeCallback(pageStateRef, this)
+        binding.viewPager.registerOnPageChangeCallback(pagerActionListener)
+        // Taps are filtered twice. They pass the shared double-click preventer, then throttleFirst
+        // keeps only the first trigger in each click_duration window, in milliseconds.
+        viewModel.openHome.observeOn(AndroidSchedulers.mainThread())
+            .throttleClicks(doubleClickPreventer, ClickFilter.DEFAULT)
+            .throttleFirst(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS)
+            .subscribe(ConsumerWrapper(20, PaymentDataManager(this)))
+            .addTo(disposables)
+
+        viewModel.openLogin.observeOn(AndroidSchedulers.mainThread())
+            .throttleClicks(doubleClickPreventer, ClickFilter.DEFAULT)
+            .subscribe(SwitchConsumer(20, OpenLoginHandler(this)))
+            .addTo(disposables)
+
+        viewModel.uiEvent.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(FunctionConsumer(19, UiEventHandler(this)))
+            .addTo(disposables)
+
+        viewModel.pageState.addOnPropertyChangedCallback(PageStateCallback(viewModel.pageState, this))
+
+        viewModel.moveToNextPage.observeOn(AndroidSchedulers.mainThread())
+            .subscribeSafely("OnboardingActivity", NextPageHandler(this))
+            .addTo(disposables)
+
+        // A missing extra counts as completed, so only an explicit false is treated as unfinished
+        // onboarding.
+        val isOnboardingCompleted =
+            getIntent().getBooleanExtra("is_onboarding_completed", true)
+
+        // These two subscriptions belong to the view model's disposables. The activity's onDestroy
+        // does not dispose them.
+        viewModel.repository.observeChanges().subscribe(
+            CallbackConsumer(27, OnboardingStateHandler(viewModel, isOnboardingCompleted))
+        ).addTo(viewModel.disposables)
+        viewModel.repository.fetch().doOnSuccess(ActionConsumer(12, FetchResultHandler(viewModel))).subscribe().addTo(
+            viewModel.disposables
+        )
+        // The flag is raised only when the caller passed false. onDestroy lowers it again.
+        if (!getIntent().getBooleanExtra("is_onboarding_completed", true)) {
+            OnboardingFlag.instance().accept(true)
+        }
+
+        firebaseAnalyticsManager.setCurrentApp("catalogue_app")
+    }
+
+    /**
+     * Streams are disposed before the flag is reset and before the superclass teardown.
+     */
+    override fun onDestroy() {
+        disposables.dispose()
+        OnboardingFlag.instance().accept(false)
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        firebaseAnalyticsManager.trackScreen(this)
+    }
+
+    override fun getScreenId(): String? = null
+
+    override fun getScreenClassName(): String? = null
+
+    override fun searchForTB(): Boolean = true
+    override fun hasNavigateWithTB(): Boolean  = false
+
+    companion object {
+        const val DEFAULT_INT = 0
+    }
+}

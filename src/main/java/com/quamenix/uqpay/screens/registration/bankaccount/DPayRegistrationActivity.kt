@@ -1,0 +1,40 @@
+package com.quamenix.uqpay.screens.registration.bankaccount
+
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import base.BaseActivity
+import binding.DPayRegistrationBinding
+import com.dorritor.ph.catalogue.R
+import common.DoubleClickPreventer
+import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dpay.DPayWebViewFragment
+import injection.HasAndroidInjector
+import javax.inject.Inject
+import logging.AppLogger
+import navigation.FragmentHelper
+
+class DPayRegistrationActivity : BaseActivity(), HasAndroidInjector, DoubleClickPreventer {
+
+    override fun androidInjector(): AndroidInjector<Any> = androidInjector
+
+    @Inject
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DataBindingUtil.setContentView<DPayRegistrationBinding>(this, R.layout.lib_payment_activity_dpay_registration)
+        if (savedInstanceState == null) {
+            val url = "https://id.smt.docomo.ne.jp/cgi8/oidc/authorize?response_type=code&scope=openid&client_id=YOUR_CLIENT_ID&state=adsjkhals&redirect_uri=https://www.shop.example/jp/ja/pay/dpay/interface/authentication_result_acquisition&nonce=hjhkj"
+            val title = resources.getString(R.string.text_uqpay_register_d_pay)
+            val fragment: Fragment = DPayWebViewFragment.newInstance(url, title)
+            FragmentHelper.addFragment(this, R.id.bank_registration_container, fragment)
+        } else {
+            AppLogger.log("Activity has been recreated")
+            finish()
+        }
+    }
+
+    override fun getContainerId(): Int = R.id.bank_registration_container
+}
