@@ -1,6 +1,5 @@
 package com.quamenix.data.coupon.entity
 
-import pg.ApiValue
 
 enum class CouponOrder(val value: String) {
     @ApiValue("asc")

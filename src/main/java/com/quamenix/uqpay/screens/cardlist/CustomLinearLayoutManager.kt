@@ -1,10 +1,11 @@
 package com.quamenix.uqpay.screens.cardlist
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
-class CustomLinearLayoutManager : LinearLayoutManager(VERTICAL) {
+class CustomLinearLayoutManager(context: Context) : LinearLayoutManager(context, VERTICAL, false) {
     var scrollEnabled = true
-    override fun p(): Boolean {
-        return scrollEnabled && super.p()
+    override fun canScrollVertically(): Boolean {
+        return scrollEnabled && super.canScrollVertically()
     }
 }

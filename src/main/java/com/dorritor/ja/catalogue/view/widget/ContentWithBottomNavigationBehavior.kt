@@ -51,13 +51,15 @@ class ContentWithBottomNavigationBehavior(context: Context, attrs: AttributeSet)
      * @param parentWidthMeasureSpec Width MeasureSpec measured by the coordinator for the current child
      * @param widthUsed Width already consumed by other views on the coordinator
      * @param parentHeightMeasureSpec Height MeasureSpec measured by the coordinator for the current child
+     * @param heightUsed Height already consumed by other views on the coordinator
      */
     override fun onMeasureChild(
         parent: CoordinatorLayout,
         child: ViewGroup,
         parentWidthMeasureSpec: Int,
         widthUsed: Int,
-        parentHeightMeasureSpec: Int
+        parentHeightMeasureSpec: Int,
+        heightUsed: Int
     ): Boolean {
         // Only a LinearLayout dependency with a direct ScrollingLayoutMarker child drives
         // measuring. Returning false lets the coordinator measure the child itself.
@@ -88,7 +90,8 @@ class ContentWithBottomNavigationBehavior(context: Context, attrs: AttributeSet)
                     actualHeight - scrollableBottomMargin + (scrollableController.getChildAt(0)?.height
                         ?: 0),
                     MeasureSpec.EXACTLY
-                )
+                ),
+                heightUsed
             )
             // True tells the coordinator the child is already measured.
             true

@@ -1,0 +1,19 @@
+package com.dorritor.ja.catalogue.di
+
+import android.app.Application
+import com.dorritor.ja.catalogue.App
+import dagger.BindsInstance
+import dagger.Component
+import dagger.android.AndroidInjectionModule
+import javax.inject.Singleton
+
+@Singleton
+@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class])
+interface AppComponent {
+    fun inject(app: App)
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance app: Application): AppComponent
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorritor.ph.catalogue;
+
+import android.util.SparseArray;
+import android.view.View;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import java.util.HashMap;
+import java.util.Map;
+import databinding.ActivityWebviewBinding;
+
+/** Maps the app's layouts (root tag "layout/<name>_0") to their hand-written binding classes. */
+public class AppDataBinderMapper extends DataBinderMapper {
+    private interface Factory {
+        ViewDataBinding create(DataBindingComponent component, View root);
+    }
+
+    private static final SparseArray<Factory> FACTORIES = new SparseArray<>();
+    private static final Map<String, Integer> LAYOUTS = new HashMap<>();
+
+    static {
+        add("activity_webview", R.layout.activity_webview, ActivityWebviewBinding::new);
+    }
+
+    private static void add(String name, int layoutId, Factory factory) {
+        FACTORIES.put(layoutId, factory);
+        LAYOUTS.put("layout/" + name + "_0", layoutId);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Factory factory = FACTORIES.get(layoutId);
+        Integer tagged = LAYOUTS.get(String.valueOf(view.getTag()));
+        if (factory == null || tagged == null || tagged != layoutId) return null;
+        return factory.create(component, view);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer layoutId = LAYOUTS.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        return id == BR._all ? "_all" : null;
+    }
+}

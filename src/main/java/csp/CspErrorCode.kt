@@ -1,0 +1,6 @@
+package csp
+
+/** Why the card service provider refused a registration. */
+enum class CspErrorCode {
+    UNKNOWN
+}
