@@ -40,7 +40,7 @@ import java.time.Duration
  * Not a test: surefire runs it only when `./run` asks for it by name.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [TaskShadowActivity::class])
 class Launcher {
     private val app = RuntimeEnvironment.getApplication()
     private val report = StringBuilder()
@@ -125,8 +125,7 @@ class Launcher {
                 "--click" -> view(activity, value).performClick()
                 "--type" -> (view(activity, value.substringBefore('=')) as TextView).text = value.substringAfter('=')
                 "--back" -> repeat(value.toInt()) {
-                    if (activity is FragmentActivity) activity.onBackPressedDispatcher.onBackPressed()
-                    else @Suppress("DEPRECATION") activity.onBackPressed()
+                    @Suppress("DEPRECATION") activity.onBackPressed() // as the back key does, through the activity's override
                     settle()
                 }
                 "--result" -> shadowOf(activity).callOnActivityResult(
@@ -152,7 +151,8 @@ class Launcher {
 
     private fun printActivity(activity: Activity, entry: String) {
         val shadow = shadowOf(activity)
-        line("activity: ${activity.javaClass.name}, finished: ${activity.isFinishing}, result code: ${shadow.resultCode}" +
+        line("activity: ${activity.javaClass.name}, finished: ${activity.isFinishing}" +
+            (if ((shadow as TaskShadowActivity).removedTask) ", task removed" else "") + ", result code: ${shadow.resultCode}" +
             (shadow.resultIntent?.let { " ${describe(it)}" } ?: ""))
         line("action bar title: ${(activity as? AppCompatActivity)?.supportActionBar?.title}")
         if (activity is FragmentActivity) {

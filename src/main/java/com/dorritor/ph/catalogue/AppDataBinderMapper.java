@@ -7,7 +7,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import java.util.HashMap;
 import java.util.Map;
+import databinding.ActivityFragmentContainerBinding;
 import databinding.ActivityWebviewBinding;
+import databinding.PersonalizedStoreBinding;
+import databinding.ProductSearchBinding;
+import databinding.ReviewListBinding;
 
 /** Maps the app's layouts (root tag "layout/<name>_0") to their hand-written binding classes. */
 public class AppDataBinderMapper extends DataBinderMapper {
@@ -20,6 +24,10 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     static {
         add("activity_webview", R.layout.activity_webview, ActivityWebviewBinding::new);
+        add("activity_product_search", R.layout.activity_product_search, ProductSearchBinding::new);
+        add("activity_review_list", R.layout.activity_review_list, ReviewListBinding::new);
+        add("activity_personalized_store", R.layout.activity_personalized_store, PersonalizedStoreBinding::new);
+        add("activity_fragment_container", R.layout.activity_fragment_container, ActivityFragmentContainerBinding::new);
     }
 
     private static void add(String name, int layoutId, Factory factory) {

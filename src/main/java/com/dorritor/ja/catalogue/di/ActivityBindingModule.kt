@@ -1,5 +1,16 @@
 package com.dorritor.ja.catalogue.di
 
+import com.dorritor.ja.catalogue.view.mobile.forceupdate.ForceUpdateActivity
+import com.dorritor.ja.catalogue.view.mobile.login.AccountRegistrationActivity
+import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
+import com.dorritor.ja.catalogue.view.mobile.maintenance.MaintenanceModeActivity
+import com.dorritor.ja.catalogue.view.mobile.nativelogin.NativeLoginActivity
+import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
+import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
+import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
+import com.dorritor.ja.catalogue.view.mobile.reviewlist.ReviewListActivity
+import com.dorritor.ja.catalogue.view.mobile.startupconsent.StartupConsentActivity
+import com.dorritor.ja.catalogue.view.mobile.store.StoreActivity
 import com.dorritor.ja.catalogue.view.mobile.web.WebViewActivity
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -9,4 +20,37 @@ import dagger.android.ContributesAndroidInjector
 abstract class ActivityBindingModule {
     @ContributesAndroidInjector
     abstract fun webViewActivity(): WebViewActivity
+
+    @ContributesAndroidInjector
+    abstract fun productSearchActivity(): ProductSearchActivity
+
+    @ContributesAndroidInjector
+    abstract fun reviewListActivity(): ReviewListActivity
+
+    @ContributesAndroidInjector
+    abstract fun storeActivity(): StoreActivity
+
+    @ContributesAndroidInjector
+    abstract fun personalizedStoreActivity(): PersonalizedStoreActivity
+
+    @ContributesAndroidInjector
+    abstract fun startupConsentActivity(): StartupConsentActivity
+
+    @ContributesAndroidInjector
+    abstract fun forceUpdateActivity(): ForceUpdateActivity
+
+    @ContributesAndroidInjector
+    abstract fun maintenanceModeActivity(): MaintenanceModeActivity
+
+    @ContributesAndroidInjector
+    abstract fun accountRegistrationActivity(): AccountRegistrationActivity
+
+    @ContributesAndroidInjector
+    abstract fun newWebLoginActivity(): NewWebLoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun nativeLoginActivity(): NativeLoginActivity
+
+    @ContributesAndroidInjector
+    abstract fun stylingDetailActivity(): StylingDetailActivity
 }

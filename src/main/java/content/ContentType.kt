@@ -1,0 +1,3 @@
+package content
+
+enum class ContentType { BOOK }

@@ -1,0 +1,12 @@
+package util
+
+import android.app.Activity
+import android.view.inputmethod.InputMethodManager
+
+object ViewUtils {
+    @JvmStatic
+    fun hideKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: activity.window.decorView
+        activity.getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(view.windowToken, 0)
+    }
+}
