@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
@@ -16,11 +17,20 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,7 +66,7 @@ class Launcher {
         val entry = args.removeAt(0)
         Timber.plant(object : Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                logs += "${"VDIWEA"[priority - 2]} ${tag ?: "-"}: $message" + (t?.let { " ($it)" } ?: "")
+                logs += "${"VDIWEA"[priority - 2]} ${tag ?: "-"}: ${message.substringBefore("\n\tat ")}" + (t?.let { " ($it)" } ?: "")
             }
         })
         try {
@@ -71,9 +81,9 @@ class Launcher {
     }
 
     private fun componentClass(entry: String): Class<*> {
-        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES)
-        val name = info.activities.orEmpty().map { it.name }.firstOrNull { it == entry || it.endsWith(".$entry") }
-            ?: error("no activity $entry in the manifest")
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES or PackageManager.GET_SERVICES)
+        val name = (info.activities.orEmpty().map { it.name } + info.services.orEmpty().map { it.name })
+            .firstOrNull { it == entry || it.endsWith(".$entry") } ?: error("no activity or service $entry in the manifest")
         return Class.forName(name)
     }
 
@@ -110,6 +120,7 @@ class Launcher {
         @Suppress("UNCHECKED_CAST")
         val intent = intentFor(cls, args)
         line("== start ${cls.name} ${describe(intent)}")
+        if (Service::class.java.isAssignableFrom(cls)) return launchService(cls as Class<Service>, intent, args)
         val controller = Robolectric.buildActivity(cls as Class<Activity>, intent)
         try {
             controller.setup()
@@ -136,6 +147,54 @@ class Launcher {
             settle()
         }
         printActivity(activity, entry)
+    }
+
+    /**
+     * A service: WorkManager as for tests, with the app's own worker factory; then the FCM callback
+     * (`--message k=v` for a data message, `--token T`) or the start command; waits for the work it
+     * queued, then stops the service and prints the work's outcome.
+     */
+    private fun launchService(cls: Class<Service>, intent: Intent, args: MutableList<String>) {
+        val factory = (app as Configuration.Provider).workManagerConfiguration.workerFactory
+        // WorkManager keeps its work in Room (SQLite): where Robolectric's native SQLite does not load (Arm) it cannot start
+        val workManager = runCatching {
+            WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                Configuration.Builder().setWorkerFactory(factory).setExecutor(SynchronousExecutor()).build())
+            WorkManager.getInstance(app).apply { getWorkInfos(WorkQuery.fromStates(WorkInfo.State.RUNNING)).get() }
+        }.onFailure { line("WorkManager could not start on ${System.getProperty("os.arch")}: $it") }.getOrNull()
+        val controller = Robolectric.buildService(cls, intent).create()
+        val data = Bundle()
+        var token: String? = null
+        while (args.isNotEmpty()) {
+            val option = args.removeAt(0)
+            val value = args.removeAt(0)
+            when (option) {
+                "--message" -> data.putString(value.substringBefore('='), value.substringAfter('='))
+                "--token" -> token = value
+                else -> error("unknown option $option")
+            }
+        }
+        val service = controller.get()
+        when {
+            !data.isEmpty -> (service as FirebaseMessagingService).onMessageReceived(RemoteMessage(data))
+            token != null -> (service as FirebaseMessagingService).onNewToken(token)
+            else -> controller.startCommand(0, 1)
+        }
+        val pending = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
+        val deadline = System.currentTimeMillis() + 15_000
+        do settle() while (workManager != null && workManager.getWorkInfos(pending).get().isNotEmpty() && System.currentTimeMillis() < deadline)
+        Thread.sleep(300) // lets requests sent after the work's end (io scheduler) finish
+        settle()
+        controller.destroy()
+        line("service: ${cls.name}, destroyed")
+        line("work:")
+        workManager?.getWorkInfos(WorkQuery.fromStates(*WorkInfo.State.values()))?.get()?.forEach {
+            line("  ${it.tags.filter { tag -> !tag.contains('.') }} ${it.state} output=${it.outputData.keyValueMap}")
+        }
+        line("preferences:")
+        File(app.dataDir, "shared_prefs").listFiles().orEmpty().map { it.name.removeSuffix(".xml") }.sorted().forEach { name ->
+            app.getSharedPreferences(name, 0).all.toSortedMap().forEach { (key, value) -> line("  $name/$key = $value") }
+        }
     }
 
     private fun view(activity: Activity, idName: String): View {
@@ -192,8 +251,10 @@ class Launcher {
         line("notifications:")
         shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.forEach { n ->
             val extras = n.extras
-            line("  ${extras.getCharSequence(Notification.EXTRA_TITLE)} | ${extras.getCharSequence(Notification.EXTRA_TEXT)}" +
-                (n.contentIntent?.let { " -> ${describe(shadowOf(it).savedIntent)}" } ?: ""))
+            val texts = n.contentView?.let { customTexts(it.apply(app, FrameLayout(app))) }
+                ?: "${extras.getCharSequence(Notification.EXTRA_TITLE)} | ${extras.getCharSequence(Notification.EXTRA_TEXT)}"
+            line("  $texts" + (n.channelId?.let { " (channel $it)" } ?: "") +
+                (n.contentIntent?.let { " -> ${(shadowOf(it).savedIntent as Intent?)?.let(::describe) ?: "no intent"}" } ?: ""))
         }
         line("shortcuts:")
         app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.forEach {
@@ -206,6 +267,13 @@ class Launcher {
         }
         line("log:")
         logs.forEach { line("  $it") }
+    }
+
+    /** The texts of a notification's custom view, joined by " | ". */
+    private fun customTexts(view: View): String = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).map { customTexts(view.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString(" | ")
+        else -> ""
     }
 
     private fun screenshot(activity: Activity, entry: String) {

@@ -1,0 +1,5 @@
+package account
+
+import preferences.AccountPreferences
+
+fun AccountPreferences.isSoftLoginFlow(): Boolean = softLoginFlow

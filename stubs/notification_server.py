@@ -1,0 +1,91 @@
+#!/usr/bin/env python3
+"""Stub of the notification API (stands in for the real server here), Python standard library only.
+
+Serves the messages it has been given and stores the push tokens registered:
+  GET  /messages/<messageId>?deliveryId=D  the message given under that id (JSON), else 404
+  POST /tokens/device   {"token": T}                      stores a device token
+  POST /tokens/member   {"token": T, "pushEnabled": true} stores a member token
+  POST /payments/completed {"body": B}                    stores a payment completion
+For the operator:
+  POST /messages  {"messageId": "M1", ...}   gives it a message (or start it with --message M1 title=Sale ...)
+  GET  /tokens, GET /requests                 what it stores and every request it received
+Each request is also printed as it arrives.
+
+    python3 stubs/notification_server.py [--port 8091] [--message ID key=value ...]...
+"""
+import json
+import sys
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlsplit
+
+messages = {}
+tokens = {"device": [], "member": []}
+payments = []
+requests = []
+
+
+class Handler(BaseHTTPRequestHandler):
+    def reply(self, code, value):
+        data = json.dumps(value).encode()
+        self.send_response(code)
+        self.send_header("Content-Type", "application/json")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def do_GET(self):
+        self.handle_request(None)
+
+    def do_POST(self):
+        length = int(self.headers.get("Content-Length") or 0)
+        self.handle_request(json.loads(self.rfile.read(length) or b"null"))
+
+    def handle_request(self, body):
+        path = urlsplit(self.path).path.strip("/").split("/")
+        if path != ["requests"]:
+            requests.append({"method": self.command, "path": self.path, "body": body})
+            print(self.command, self.path, json.dumps(body) if body is not None else "", flush=True)
+        if self.command == "GET" and len(path) == 2 and path[0] == "messages":
+            message = messages.get(path[1])
+            return self.reply(200, message) if message else self.reply(404, {"error": "no message " + path[1]})
+        if self.command == "GET" and path == ["tokens"]:
+            return self.reply(200, tokens)
+        if self.command == "GET" and path == ["requests"]:
+            return self.reply(200, requests)
+        if self.command == "POST" and path == ["messages"] and isinstance(body, dict) and body.get("messageId"):
+            messages[body["messageId"]] = body
+            return self.reply(201, body)
+        if self.command == "POST" and len(path) == 2 and path[0] == "tokens" and path[1] in tokens \
+                and isinstance(body, dict) and body.get("token"):
+            tokens[path[1]].append(body)
+            return self.reply(201, body)
+        if self.command == "POST" and path == ["payments", "completed"] and isinstance(body, dict):
+            payments.append(body)
+            return self.reply(201, body)
+        self.reply(404, {"error": "unknown " + self.command + " " + self.path})
+
+    def log_message(self, format, *args):
+        pass
+
+
+def main(args):
+    port = 8091
+    while args:
+        option = args.pop(0)
+        if option == "--port":
+            port = int(args.pop(0))
+        elif option == "--message":
+            message = {"messageId": args.pop(0)}
+            while args and not args[0].startswith("--"):
+                key, _, value = args.pop(0).partition("=")
+                message[key] = value
+            messages[message["messageId"]] = message
+        else:
+            sys.exit("unknown option " + option)
+    server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    print("notification API stub on http://localhost:%d/ with messages %s" % (port, sorted(messages)), flush=True)
+    server.serve_forever()
+
+
+if __name__ == "__main__":
+    main(sys.argv[1:])
