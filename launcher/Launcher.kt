@@ -125,8 +125,8 @@ class Launcher {
                 "--click" -> view(activity, value).performClick()
                 "--type" -> (view(activity, value.substringBefore('=')) as TextView).text = value.substringAfter('=')
                 "--back" -> repeat(value.toInt()) {
-                    if (activity is FragmentActivity) activity.onBackPressedDispatcher.onBackPressed()
-                    else @Suppress("DEPRECATION") activity.onBackPressed()
+                    // as the back key on a targetSdk 34 app: Activity.onBackPressed, which an activity may override
+                    @Suppress("DEPRECATION") activity.onBackPressed()
                     settle()
                 }
                 "--result" -> shadowOf(activity).callOnActivityResult(

@@ -2,5 +2,6 @@ package csp
 
 /** Why the card service provider refused a registration. */
 enum class CspErrorCode {
-    UNKNOWN
+    UNKNOWN,
+    REGISTRATION_REFUSED
 }

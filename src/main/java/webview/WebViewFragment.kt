@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.dorritor.ph.catalogue.R
 
 /** Shows its title above a WebView that loads its URL. */
-class WebViewFragment : Fragment() {
+open class WebViewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_webview, container, false)
@@ -24,8 +24,8 @@ class WebViewFragment : Fragment() {
     }
 
     companion object {
-        private const val KEY_URL = "url"
-        private const val KEY_TITLE = "title"
+        internal const val KEY_URL = "url"
+        internal const val KEY_TITLE = "title"
 
         fun newInstance(url: String, title: String?) = WebViewFragment().apply {
             arguments = bundleOf(KEY_URL to url, KEY_TITLE to title)

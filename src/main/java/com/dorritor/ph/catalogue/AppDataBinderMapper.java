@@ -20,6 +20,11 @@ public class AppDataBinderMapper extends DataBinderMapper {
 
     static {
         add("activity_webview", R.layout.activity_webview, ActivityWebviewBinding::new);
+        add("lib_payment_activity_card_list", R.layout.lib_payment_activity_card_list, databinding.LibPaymentActivityCardListBinding::new);
+        add("lib_payment_activity_bank_registration", R.layout.lib_payment_activity_bank_registration, databinding.LibPaymentActivityBankRegistrationBinding::new);
+        add("lib_payment_activity_dpay_registration", R.layout.lib_payment_activity_dpay_registration, databinding.LibPaymentActivityDpayRegistrationBinding::new);
+        add("lib_payment_activity_card_registration", R.layout.lib_payment_activity_card_registration, databinding.LibPaymentActivityCardRegistrationBinding::new);
+        add("lib_payment_activity_onboarding", R.layout.lib_payment_activity_onboarding, databinding.LibPaymentActivityOnboardingBinding::new);
     }
 
     private static void add(String name, int layoutId, Factory factory) {

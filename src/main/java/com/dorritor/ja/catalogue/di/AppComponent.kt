@@ -8,7 +8,7 @@ import dagger.android.AndroidInjectionModule
 import javax.inject.Singleton
 
 @Singleton
-@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class])
+@Component(modules = [AndroidInjectionModule::class, ActivityBindingModule::class, PaymentModule::class])
 interface AppComponent {
     fun inject(app: App)
 

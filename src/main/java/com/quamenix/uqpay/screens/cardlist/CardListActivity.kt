@@ -3,13 +3,13 @@ package com.quamenix.uqpay.screens.cardlist
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import base.BaseActivity
-import binding.CardListBinding
+import databinding.LibPaymentActivityCardListBinding as CardListBinding
 import cards.CardListFragment
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import logging.AppLogger
 import navigation.FragmentHelper

@@ -4,13 +4,13 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import base.BaseActivity
-import binding.DPayRegistrationBinding
+import databinding.LibPaymentActivityDpayRegistrationBinding as DPayRegistrationBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dpay.DPayWebViewFragment
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import logging.AppLogger
 import navigation.FragmentHelper

@@ -5,12 +5,12 @@ import androidx.databinding.DataBindingUtil
 import bank.BankInputFormFragment
 import bank.BankRegistrationFragment
 import base.BaseActivity
-import binding.BankRegistrationBinding
+import databinding.LibPaymentActivityBankRegistrationBinding as BankRegistrationBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import logging.AppLogger
 import navigation.FragmentHelper

@@ -2,15 +2,14 @@ package com.quamenix.uqpay.screens.onboarding
 
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
-import androidx.fragment.app.a_2
 import base.BaseActivity
-import binding.OnboardingBinding
+import databinding.LibPaymentActivityOnboardingBinding as OnboardingBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import common.LandingPageFragment
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import logging.AppLogger
 import navigation.AuthBlocked
@@ -59,9 +58,9 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, DoubleClickPreven
                     return
                 }
                 paymentHelper.trackEvent("UqpayStartSms")
-                val transaction = a_2(supportFragmentManager)
-                transaction.e(R.id.onboarding_container, SmsAuthFragment(), null)
-                transaction.g()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.add(R.id.onboarding_container, SmsAuthFragment(), null)
+                transaction.commit()
             } else {
                 FragmentHelper.addFragment(this, R.id.onboarding_container, OnboardingFragment())
             }

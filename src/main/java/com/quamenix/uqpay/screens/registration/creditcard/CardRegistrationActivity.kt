@@ -8,10 +8,10 @@ import com.dorritor.ph.catalogue.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
-import databinding.CardRegistrationBinding
+import databinding.LibPaymentActivityCardRegistrationBinding as CardRegistrationBinding
 import javax.inject.Inject
 import timber.log.Timber
-import ui.addFragment
+import navigation.FragmentHelper.addFragment
 
 class CardRegistrationActivity : BaseActivity(), HasAndroidInjector {
 

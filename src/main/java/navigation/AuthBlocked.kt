@@ -1,0 +1,4 @@
+package navigation
+
+/** Posted when SMS authentication is blocked. */
+object AuthBlocked
