@@ -28,6 +28,11 @@ public class AppDataBinderMapper extends DataBinderMapper {
         add("activity_review_list", R.layout.activity_review_list, ReviewListBinding::new);
         add("activity_personalized_store", R.layout.activity_personalized_store, PersonalizedStoreBinding::new);
         add("activity_fragment_container", R.layout.activity_fragment_container, ActivityFragmentContainerBinding::new);
+        add("lib_payment_activity_card_list", R.layout.lib_payment_activity_card_list, databinding.LibPaymentActivityCardListBinding::new);
+        add("lib_payment_activity_bank_registration", R.layout.lib_payment_activity_bank_registration, databinding.LibPaymentActivityBankRegistrationBinding::new);
+        add("lib_payment_activity_dpay_registration", R.layout.lib_payment_activity_dpay_registration, databinding.LibPaymentActivityDpayRegistrationBinding::new);
+        add("lib_payment_activity_card_registration", R.layout.lib_payment_activity_card_registration, databinding.LibPaymentActivityCardRegistrationBinding::new);
+        add("lib_payment_activity_onboarding", R.layout.lib_payment_activity_onboarding, databinding.LibPaymentActivityOnboardingBinding::new);
     }
 
     private static void add(String name, int layoutId, Factory factory) {
