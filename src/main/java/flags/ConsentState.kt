@@ -1,19 +1,9 @@
 package flags
 
-/** Whether the startup consent screen is showing: the latest value it published. */
-class ConsentState private constructor() {
-    @Volatile
-    var value = false
-        private set
+/** Whether the startup consent screen is showing. */
+object ConsentState : Flag() {
+    @JvmStatic
+    fun instance() = this
 
-    fun update(value: Boolean) {
-        this.value = value
-    }
-
-    companion object {
-        private val INSTANCE = ConsentState()
-
-        @JvmStatic
-        fun instance() = INSTANCE
-    }
+    fun update(value: Boolean) = set(value)
 }

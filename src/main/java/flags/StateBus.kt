@@ -1,19 +1,9 @@
 package flags
 
-/** Whether a screen that blocks the app (force update, maintenance) is showing: the latest value published. */
-class StateBus private constructor() {
-    @Volatile
-    var value = false
-        private set
+/** Whether a screen that blocks the app (force update, maintenance) is showing. */
+object StateBus : Flag() {
+    @JvmStatic
+    fun instance() = this
 
-    fun publish(value: Boolean) {
-        this.value = value
-    }
-
-    companion object {
-        private val INSTANCE = StateBus()
-
-        @JvmStatic
-        fun instance() = INSTANCE
-    }
+    fun publish(value: Boolean) = set(value)
 }

@@ -48,7 +48,7 @@ class StartupScreensTest {
         assertTrue(activity.shown() is SecondConsentFragment)
         activity.agree()
         assertTrue(activity.isFinishing)
-        val preferences = app.getSharedPreferences("common_preferences", Context.MODE_PRIVATE)
+        val preferences = app.getSharedPreferences("common", Context.MODE_PRIVATE)
         assertTrue(preferences.getBoolean("first_consent", false) && preferences.getBoolean("second_consent", false))
         controller.destroy()
         assertFalse(ConsentState.instance().value)
