@@ -190,10 +190,6 @@ class Launcher {
         workManager?.getWorkInfos(WorkQuery.fromStates(*WorkInfo.State.values()))?.get()?.forEach {
             line("  ${it.tags.filter { tag -> !tag.contains('.') }} ${it.state} output=${it.outputData.keyValueMap}")
         }
-        line("preferences:")
-        File(app.dataDir, "shared_prefs").listFiles().orEmpty().map { it.name.removeSuffix(".xml") }.sorted().forEach { name ->
-            app.getSharedPreferences(name, 0).all.toSortedMap().forEach { (key, value) -> line("  $name/$key = $value") }
-        }
     }
 
     private fun view(activity: Activity, idName: String): View {
@@ -264,6 +260,10 @@ class Launcher {
         val alarms: List<ShadowAlarmManager.ScheduledAlarm> = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
         alarms.forEach { alarm ->
             line("  at ${java.util.Date(alarm.triggerAtTime)} -> ${alarm.operation?.let { describe(shadowOf(it).savedIntent) }}")
+        }
+        line("preferences:")
+        File(app.dataDir, "shared_prefs").listFiles().orEmpty().map { it.name.removeSuffix(".xml") }.sorted().forEach { name ->
+            app.getSharedPreferences(name, 0).all.toSortedMap().forEach { (key, value) -> line("  $name/$key = $value") }
         }
         line("log:")
         logs.forEach { line("  $it") }

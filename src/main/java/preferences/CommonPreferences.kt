@@ -2,6 +2,7 @@ package preferences
 
 import android.app.Application
 import android.content.Context
+import common.NavTab
 import javax.inject.Inject
 
 /** The app's common settings, kept in SharedPreferences. */
@@ -10,5 +11,12 @@ class CommonPreferences @Inject constructor(app: Application) {
 
     fun setConsentAgreed(consent: String) {
         preferences.edit().putBoolean(consent, true).apply()
+    }
+
+    /** The index of the tab the app opens on (a [NavTab] index). */
+    fun getSelectedTabIndex(): Int = preferences.getInt("selected_tab_index", NavTab.HOME.index)
+
+    fun setSelectedTabIndex(index: Int) {
+        preferences.edit().putInt("selected_tab_index", index).apply()
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import com.dorritor.ja.catalogue.di.DaggerAppComponent
+import config.FeatureFlagsConfiguration
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
@@ -18,7 +19,7 @@ class App : Application(), HasAndroidInjector, Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        DaggerAppComponent.factory().create(this).inject(this)
+        DaggerAppComponent.factory().create(this, FeatureFlagsConfiguration(this)).inject(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector

@@ -28,6 +28,8 @@ public class AppDataBinderMapper extends DataBinderMapper {
         add("activity_review_list", R.layout.activity_review_list, ReviewListBinding::new);
         add("activity_personalized_store", R.layout.activity_personalized_store, PersonalizedStoreBinding::new);
         add("activity_fragment_container", R.layout.activity_fragment_container, ActivityFragmentContainerBinding::new);
+        add("activity_startup", R.layout.activity_startup, databinding.StartupBinding::new);
+        add("layout_splash", R.layout.layout_splash, databinding.LayoutSplashBinding::new);
         add("lib_payment_activity_card_list", R.layout.lib_payment_activity_card_list, databinding.LibPaymentActivityCardListBinding::new);
         add("lib_payment_activity_bank_registration", R.layout.lib_payment_activity_bank_registration, databinding.LibPaymentActivityBankRegistrationBinding::new);
         add("lib_payment_activity_dpay_registration", R.layout.lib_payment_activity_dpay_registration, databinding.LibPaymentActivityDpayRegistrationBinding::new);

@@ -1,6 +1,8 @@
 package com.dorritor.ja.catalogue.di
 
+import android.app.Activity
 import com.dorritor.ja.catalogue.view.mobile.forceupdate.ForceUpdateActivity
+import com.dorritor.ja.catalogue.view.mobile.home.HomeActivity
 import com.dorritor.ja.catalogue.view.mobile.login.AccountRegistrationActivity
 import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.maintenance.MaintenanceModeActivity
@@ -9,9 +11,11 @@ import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.P
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
 import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
 import com.dorritor.ja.catalogue.view.mobile.reviewlist.ReviewListActivity
+import com.dorritor.ja.catalogue.view.mobile.startup.StartupActivity
 import com.dorritor.ja.catalogue.view.mobile.startupconsent.StartupConsentActivity
 import com.dorritor.ja.catalogue.view.mobile.store.StoreActivity
 import com.dorritor.ja.catalogue.view.mobile.web.WebViewActivity
+import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
 
@@ -53,4 +57,23 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector
     abstract fun stylingDetailActivity(): StylingDetailActivity
+
+    @ContributesAndroidInjector(modules = [StartupActivityModule::class])
+    abstract fun startupActivity(): StartupActivity
+
+    @ContributesAndroidInjector(modules = [HomeActivityModule::class])
+    abstract fun homeActivity(): HomeActivity
+}
+
+/** The activity that a Navigator injected into it opens screens from. */
+@Module
+interface StartupActivityModule {
+    @Binds
+    fun activity(activity: StartupActivity): Activity
+}
+
+@Module
+interface HomeActivityModule {
+    @Binds
+    fun activity(activity: HomeActivity): Activity
 }

@@ -2,6 +2,7 @@ package com.dorritor.ja.catalogue.di
 
 import android.app.Application
 import com.dorritor.ja.catalogue.App
+import config.FeatureFlagsConfiguration
 import dagger.BindsInstance
 import dagger.Component
 import dagger.android.AndroidInjectionModule
@@ -14,6 +15,7 @@ interface AppComponent {
 
     @Component.Factory
     interface Factory {
-        fun create(@BindsInstance app: Application): AppComponent
+        /** The app and the feature flags it runs with. */
+        fun create(@BindsInstance app: Application, @BindsInstance featureFlags: FeatureFlagsConfiguration): AppComponent
     }
 }

@@ -2,9 +2,7 @@ package com.dorritor.ja.catalogue.notification
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.widget.FrameLayout
@@ -68,13 +66,6 @@ class FcmTest {
         server.start()
         System.setProperty("notification.api.url", "http://localhost:${server.address.port}/")
         WorkManagerImpl.setDelegate(workManager)
-        // The launcher activity (StartupActivity, J2) that the content intent opens, where the manifest lacks it
-        if (app.packageManager.getLaunchIntentForPackage(app.packageName) == null) {
-            val launcher = ComponentName(app, "com.dorritor.ja.catalogue.view.mobile.startup.StartupActivity")
-            shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
-            shadowOf(app.packageManager).addIntentFilterForActivity(launcher,
-                IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
-        }
     }
 
     @After

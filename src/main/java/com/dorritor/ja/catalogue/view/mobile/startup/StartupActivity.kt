@@ -10,7 +10,7 @@ import android.os.Bundle
 import com.dorritor.ja.catalogue.view.mobile.home.HomeActivity
 import com.dorritor.ph.catalogue.R
 
-import binding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 
 import preferences.CommonPreferences
 
@@ -18,16 +18,16 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 
 import config.FeatureFlagsConfiguration
-import config.HomeTab
+import common.NavTab
 import config.LegacyFeatureFlags
 
 import base.BaseActivity
 
-import routing.Navigator
+import navigation.Navigator
 
 import databinding.StartupBinding
 
-import injection.HasAndroidInjector
+import dagger.android.HasAndroidInjector
 
 import javax.inject.Inject
 
@@ -121,7 +121,7 @@ class StartupActivity : BaseActivity(), HasAndroidInjector {
         shortcutManager.dynamicShortcuts = shortcuts
 
         // Every start resets the stored tab to HOME.
-        commonPreferences.setCurrentTabIndex(HomeTab.HOME.index)
+        commonPreferences.setSelectedTabIndex(NavTab.HOME.index)
     }
 
     companion object {
