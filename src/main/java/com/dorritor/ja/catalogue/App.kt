@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.work.Configuration
 import androidx.work.WorkerFactory
 import com.dorritor.ja.catalogue.di.DaggerAppComponent
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import config.FeatureFlagsConfiguration
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -19,7 +20,7 @@ class App : Application(), HasAndroidInjector, Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
-        DaggerAppComponent.factory().create(this, FeatureFlagsConfiguration(this)).inject(this)
+        DaggerAppComponent.factory().create(this, FeatureFlagsConfiguration(this), AppUpdateManagerFactory.create(this)).inject(this)
     }
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector

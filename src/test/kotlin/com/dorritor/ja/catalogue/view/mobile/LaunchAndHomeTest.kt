@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.net.Uri
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import android.os.Looper
 import com.dorritor.ja.catalogue.di.DaggerAppComponent
 import com.dorritor.ja.catalogue.view.mobile.home.HomeActivity
@@ -73,7 +74,7 @@ class LaunchAndHomeTest {
 
     @Test
     fun legacyFlagsGoHomeAtOnce() {
-        DaggerAppComponent.factory().create(app, LegacyFeatureFlags(app)).inject(app as com.dorritor.ja.catalogue.App)
+        DaggerAppComponent.factory().create(app, LegacyFeatureFlags(app), AppUpdateManagerFactory.create(app)).inject(app as com.dorritor.ja.catalogue.App)
         val activity = Robolectric.buildActivity(StartupActivity::class.java, launchIntent()).create().get()
         assertTrue(activity.isFinishing)
         assertHomeStartedWithTheLaunchData()

@@ -1,0 +1,22 @@
+package com.dorritor.ja.catalogue.di
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import dagger.Binds
+import dagger.Module
+import dagger.multibindings.IntoMap
+import di.ViewModelFactory
+import di.ViewModelKey
+import viewmodel.FlexibleUpdateViewModel
+
+/** The view models that the screens get from ViewModelFactory. */
+@Module
+interface ViewModelModule {
+    @Binds
+    fun factory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(FlexibleUpdateViewModel::class)
+    fun flexibleUpdateViewModel(viewModel: FlexibleUpdateViewModel): ViewModel
+}
