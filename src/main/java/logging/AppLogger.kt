@@ -1,7 +1,5 @@
 package logging
 
-import timber.log.Timber
-
 object AppLogger {
-    fun log(message: String) = Timber.d(message)
+    fun log(message: String) = Logger.debug(message)
 }

@@ -57,8 +57,14 @@ class Navigator @Inject constructor(private val activity: Activity, private val 
         ActivityCompat.requestPermissions(activity, arrayOf(mode.permission), mode.ordinal)
     }
 
-    fun openProductSearch() {
-        activity.startActivity(Intent(activity, ProductSearchActivity::class.java))
+    fun openProductSearch(fromDeepLink: Boolean = false) {
+        activity.startActivity(Intent(activity, ProductSearchActivity::class.java).putExtra("from_deep_link", fromDeepLink))
+    }
+
+    /** The product screen on the product's detail. */
+    fun openProduct(productId: String) {
+        activity.startActivity(Intent().setClassName(activity, "com.dorritor.ja.catalogue.view.mobile.product.ProductActivity")
+            .putExtra("productId", productId))
     }
 
     fun openOrderHistory() = openWebView(endpoint.webUrl + "member/orderhistory",

@@ -1,6 +1,9 @@
 package util
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 
 object ViewUtils {
@@ -9,4 +12,20 @@ object ViewUtils {
         val view = activity.currentFocus ?: activity.window.decorView
         activity.getSystemService(InputMethodManager::class.java).hideSoftInputFromWindow(view.windowToken, 0)
     }
+
+    @JvmStatic
+    fun hasText(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** Starts the activity; false when no activity handles the intent. */
+    @JvmStatic
+    fun startActivitySafely(context: Context, intent: Intent): Boolean = try {
+        context.startActivity(intent)
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+
+    /** The first part of [text] that [regex] matches, else an empty string. */
+    @JvmStatic
+    fun findFirstMatch(text: String, regex: Regex): String = regex.find(text)?.value.orEmpty()
 }

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import java.util.HashMap;
 import java.util.Map;
+import databinding.ActivityDeepLinkBinding;
 import databinding.ActivityFragmentContainerBinding;
 import databinding.ActivityWebviewBinding;
 import databinding.PersonalizedStoreBinding;
@@ -28,6 +29,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         add("activity_review_list", R.layout.activity_review_list, ReviewListBinding::new);
         add("activity_personalized_store", R.layout.activity_personalized_store, PersonalizedStoreBinding::new);
         add("activity_fragment_container", R.layout.activity_fragment_container, ActivityFragmentContainerBinding::new);
+        add("activity_deep_link", R.layout.activity_deep_link, ActivityDeepLinkBinding::new);
         add("activity_startup", R.layout.activity_startup, databinding.StartupBinding::new);
         add("layout_splash", R.layout.layout_splash, databinding.LayoutSplashBinding::new);
         add("lib_payment_activity_card_list", R.layout.lib_payment_activity_card_list, databinding.LibPaymentActivityCardListBinding::new);

@@ -1,6 +1,7 @@
 package com.dorritor.ja.catalogue.di
 
 import android.app.Activity
+import com.dorritor.ja.catalogue.view.mobile.deeplink.DeepLinkActivity
 import com.dorritor.ja.catalogue.view.mobile.forceupdate.ForceUpdateActivity
 import com.dorritor.ja.catalogue.view.mobile.home.HomeActivity
 import com.dorritor.ja.catalogue.view.mobile.login.AccountRegistrationActivity
@@ -63,6 +64,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [HomeActivityModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [DeepLinkActivityModule::class])
+    abstract fun deepLinkActivity(): DeepLinkActivity
 }
 
 /** The activity that a Navigator injected into it opens screens from. */
@@ -76,4 +80,10 @@ interface StartupActivityModule {
 interface HomeActivityModule {
     @Binds
     fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+interface DeepLinkActivityModule {
+    @Binds
+    fun activity(activity: DeepLinkActivity): Activity
 }

@@ -7,6 +7,7 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import di.ViewModelFactory
 import di.ViewModelKey
+import viewmodel.DeeplinkViewModel
 import viewmodel.FlexibleUpdateViewModel
 
 /** The view models that the screens get from ViewModelFactory. */
@@ -19,4 +20,9 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(FlexibleUpdateViewModel::class)
     fun flexibleUpdateViewModel(viewModel: FlexibleUpdateViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DeeplinkViewModel::class)
+    fun deeplinkViewModel(viewModel: DeeplinkViewModel): ViewModel
 }

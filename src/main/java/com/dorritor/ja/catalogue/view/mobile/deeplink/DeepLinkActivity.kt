@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -22,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.dorritor.ph.catalogue.R
 
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
 
 import dagger.android.DispatchingAndroidInjector
 
@@ -32,21 +33,22 @@ import deeplink.BaseDeepLinkRouter
 import deeplink.DeepLinkHandler
 import deeplink.DeepLinkType.*
 import deeplink.DeepLinkUtils
-import deeplink.HomeTab
+import common.NavTab as HomeTab
 
-import di.FragNavControllerProvider
+import common.NavigationHost as FragNavControllerProvider
 import di.ViewModelFactory
 
 import fragnav.PersonalizedStoreFragNavController
 
-import injection.InjectorProvider
+import dagger.android.HasAndroidInjector as InjectorProvider
 
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
-import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.kotlin.subscribeBy
 
 import java.net.URLDecoder
+import javax.inject.Inject
 
 import kotlin.Pair
 
@@ -60,24 +62,30 @@ import root.RootFragment
 
 import scanner.ScannerType
 
-import update.FlexibleUpdateViewModel
+import viewmodel.FlexibleUpdateViewModel
 
 import util.IntentUtils
 import util.UriUtils
 import util.ViewUtils
 
-import view.DoubleClickPreventer
+import backpress.BackPressHandler as DoubleClickPreventer
 
 import viewmodel.DeeplinkViewModel
 
 class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProvider,
     PersonalizedStoreFragNavController.TransactionListener {
 
+    @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject
     lateinit var navigator: Navigator
+    @Inject
     lateinit var viewModelFactory: ViewModelFactory
+    @Inject
     lateinit var endpoint: Endpoint
+    @Inject
     lateinit var analyticsManager: AnalyticsManager
+    @Inject
     lateinit var firebaseAnalyticsManager: FirebaseAnalyticsManager
     lateinit var deepLinkFragNavController: PersonalizedStoreFragNavController
 
@@ -112,8 +120,8 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
         binding = DataBindingUtil.setContentView(this, R.layout.activity_deep_link)
         flexibleUpdateViewModel = ViewModelProvider(this, viewModelFactory)[FlexibleUpdateViewModel::class.java]
         deeplinkViewModel = ViewModelProvider(this, viewModelFactory)[DeeplinkViewModel::class.java]
-        lifecycle.a(flexibleUpdateViewModel)
-        flexibleUpdateViewModel.updateAvailable.r(AndroidSchedulers.mainThread()).subscribeBy(
+        lifecycle.addObserver(flexibleUpdateViewModel)
+        flexibleUpdateViewModel.updateReady.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             ThrowableLogger,
             EmptyAction,
             { updateEvent ->
@@ -122,36 +130,36 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
                     sendEvent("Update", "Display", "UpdateDialog")
                 }
                 with(firebaseAnalyticsManager) {
-                    trackEvent("update_dialog", "display_dialog", "apk_download_complete_snackbar")
+                    logEvent("update_dialog", "display_dialog", "apk_download_complete_snackbar")
                 }
-                updateEvent.updateManager.startUpdateFlow(updateEvent.updateInfo, this)
-                flexibleUpdateViewModel.updateRepository.onUpdateDialogShown()
+                updateEvent.updateManager.showUpdateDialog(updateEvent.updateInfo, this)
+                flexibleUpdateViewModel.updateRepository.markUpdateDialogShown()
             }
         ).addTo(disposables)
 
-        flexibleUpdateViewModel.downloadCompleted.r(AndroidSchedulers.mainThread()).subscribeBy(
+        flexibleUpdateViewModel.apkDownloaded.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = {
                 if (it) {
                     analyticsManager.sendEvent("Update", "Display", "APKDownloadCompleteSnackbar")
-                    firebaseAnalyticsManager.trackEvent(
+                    firebaseAnalyticsManager.logEvent(
                         "update_dialog", "display_dialog", "apk_download_complete_snackbar"
                     )
                     Snackbar.make(binding.root, R.string.text_app_update_snackbar_title, Snackbar.LENGTH_INDEFINITE).apply {
                         val textColor = ContextCompat.getColor(this@DeepLinkActivity, R.color.secondary_teal)
-                        (view.getChildAt(0) as SnackbarContentLayout).run {
+                        ((view as ViewGroup).getChildAt(0) as SnackbarContentLayout).run {
                             actionView.setTextColor(textColor)
                         }
                         setAction(R.string.text_app_update_snackbar_button) { flexibleUpdateViewModel.updateRepository.install() }
-                        l()
+                        show()
                     }
                 }
             }
         ).addTo(disposables)
 
-        flexibleUpdateViewModel.downloading.j().r(AndroidSchedulers.mainThread()).subscribeBy(
+        flexibleUpdateViewModel.apkDownloading.observe().observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onNext = {
                 if (it) {
-                    Snackbar.make(binding.root, R.string.text_app_apk_downloading_snackbar_title, Snackbar.LENGTH_INDEFINITE).l()
+                    Snackbar.make(binding.root, R.string.text_app_apk_downloading_snackbar_title, Snackbar.LENGTH_INDEFINITE).show()
                 }
             }
         ).addTo(disposables)
@@ -246,7 +254,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
                         sendEvent("Update", "Click", "UpdateButton")
                     }
                     with(firebaseAnalyticsManager) {
-                        trackEvent("update_dialog", "click_button", "update")
+                        logEvent("update_dialog", "click_button", "update")
                     }
                 }
                 Activity.RESULT_CANCELED -> {
@@ -254,7 +262,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
                         sendEvent("Update", "Click", "CancelButton")
                     }
                     with(firebaseAnalyticsManager) {
-                        trackEvent("update_dialog", "click_button", "cancel")
+                        logEvent("update_dialog", "click_button", "cancel")
                     }
                 }
             }
@@ -344,7 +352,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
     }
 
     override fun onBackPressed() {
-        if(onBackPressedDispatcher.h){
+        if(onBackPressedDispatcher.hasEnabledCallbacks()){
             val f: Fragment? = deepLinkFragNavController.getCurrentFrag()
 
             if (f is DoubleClickPreventer) {
@@ -364,7 +372,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
         finish()
     }
 
-    override fun injector() = androidInjector
+    override fun androidInjector() = androidInjector
 
     override fun onTabTransaction() {}
 
@@ -373,7 +381,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
     override fun fragNavController() = deepLinkFragNavController
 
     override fun onDestroy() {
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 }
