@@ -19,4 +19,11 @@ class CommonPreferences @Inject constructor(app: Application) {
     fun setSelectedTabIndex(index: Int) {
         preferences.edit().putInt("selected_tab_index", index).apply()
     }
+
+    /** Whether the bottom bar's tooltip is still to be shown: until it is clicked or closed. */
+    fun shouldShowTooltip(): Boolean = !preferences.getBoolean("tooltip_shown", false)
+
+    fun setTooltipShown() {
+        preferences.edit().putBoolean("tooltip_shown", true).apply()
+    }
 }

@@ -34,6 +34,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
         add("lib_payment_activity_bank_registration", R.layout.lib_payment_activity_bank_registration, databinding.LibPaymentActivityBankRegistrationBinding::new);
         add("lib_payment_activity_dpay_registration", R.layout.lib_payment_activity_dpay_registration, databinding.LibPaymentActivityDpayRegistrationBinding::new);
         add("lib_payment_activity_card_registration", R.layout.lib_payment_activity_card_registration, databinding.LibPaymentActivityCardRegistrationBinding::new);
+        add("activity_product", R.layout.activity_product, databinding.ProductBinding::new);
         add("lib_payment_activity_onboarding", R.layout.lib_payment_activity_onboarding, databinding.LibPaymentActivityOnboardingBinding::new);
     }
 

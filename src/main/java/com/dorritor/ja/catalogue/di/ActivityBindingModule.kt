@@ -8,6 +8,7 @@ import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.maintenance.MaintenanceModeActivity
 import com.dorritor.ja.catalogue.view.mobile.nativelogin.NativeLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
+import com.dorritor.ja.catalogue.view.mobile.product.ProductActivity
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
 import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
 import com.dorritor.ja.catalogue.view.mobile.reviewlist.ReviewListActivity
@@ -63,6 +64,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [HomeActivityModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [ProductActivityModule::class])
+    abstract fun productActivity(): ProductActivity
 }
 
 /** The activity that a Navigator injected into it opens screens from. */
@@ -76,4 +80,10 @@ interface StartupActivityModule {
 interface HomeActivityModule {
     @Binds
     fun activity(activity: HomeActivity): Activity
+}
+
+@Module
+interface ProductActivityModule {
+    @Binds
+    fun activity(activity: ProductActivity): Activity
 }

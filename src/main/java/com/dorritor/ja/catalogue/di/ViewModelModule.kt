@@ -7,6 +7,8 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import di.ViewModelFactory
 import di.ViewModelKey
+import livestation.LiveStationBannerViewModel
+import viewmodel.BottomNavigationViewModel
 import viewmodel.FlexibleUpdateViewModel
 
 /** The view models that the screens get from ViewModelFactory. */
@@ -19,4 +21,14 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(FlexibleUpdateViewModel::class)
     fun flexibleUpdateViewModel(viewModel: FlexibleUpdateViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BottomNavigationViewModel::class)
+    fun bottomNavigationViewModel(viewModel: BottomNavigationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LiveStationBannerViewModel::class)
+    fun liveStationBannerViewModel(viewModel: LiveStationBannerViewModel): ViewModel
 }

@@ -54,8 +54,8 @@ import livestation.LiveStationBannerViewModel
 import livestation.LiveStationPage
 import marker.MarkerFragment
 import membership.MembershipFragment
-import navcontroller.PersonalizedStoreFragNavController
-import navigator.Navigator
+import fragnav.PersonalizedStoreFragNavController
+import navigation.Navigator
 import notification.NotificationFragment
 import payment.PaymentDataManager
 import preferences.CommonPreferences
@@ -68,10 +68,7 @@ import tabhistory.TabChangeWrapper
 import timber.log.Timber
 import viewmodel.BottomNavigationViewModel
 import viewmodel.FlexibleUpdateViewModel
-import vm.BackPressHandler
-import vm.BottomBarHelper
-import vm.ProductFragment
-import vm.ProductStateViewModel
+import backpress.BackPressHandler
 import wishlist.WishListFragment
 
 class ProductActivity : BaseActivity(),
