@@ -9,11 +9,13 @@ import api.Endpoint
 import com.dorritor.ja.catalogue.view.mobile.home.HomeActivity
 import com.dorritor.ja.catalogue.view.mobile.login.AccountRegistrationActivity
 import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
+import com.dorritor.ja.catalogue.view.mobile.product.ProductActivity
 import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
 import com.dorritor.ja.catalogue.view.mobile.web.WebViewActivity
 import com.dorritor.ph.catalogue.R
 import common.NavTab
 import common.NavigationHost
+import ext.RequestSize
 import fragnav.PersonalizedStoreFragNavController
 import javax.inject.Inject
 import scan.ScanMode
@@ -61,10 +63,10 @@ class Navigator @Inject constructor(private val activity: Activity, private val 
         activity.startActivity(Intent(activity, ProductSearchActivity::class.java).putExtra("from_deep_link", fromDeepLink))
     }
 
-    /** The product screen on the product's detail. */
+    /** The product screen on the product's detail, with images of the middle size. */
     fun openProduct(productId: String) {
-        activity.startActivity(Intent().setClassName(activity, "com.dorritor.ja.catalogue.view.mobile.product.ProductActivity")
-            .putExtra("productId", productId))
+        activity.startActivity(Intent(activity, ProductActivity::class.java)
+            .putExtra("productId", productId).putExtra("requestSize", RequestSize.MEDIUM))
     }
 
     fun openOrderHistory() = openWebView(endpoint.webUrl + "member/orderhistory",

@@ -9,6 +9,7 @@ import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.maintenance.MaintenanceModeActivity
 import com.dorritor.ja.catalogue.view.mobile.nativelogin.NativeLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
+import com.dorritor.ja.catalogue.view.mobile.product.ProductActivity
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
 import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
 import com.dorritor.ja.catalogue.view.mobile.reviewlist.ReviewListActivity
@@ -67,6 +68,9 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [DeepLinkActivityModule::class])
     abstract fun deepLinkActivity(): DeepLinkActivity
+
+    @ContributesAndroidInjector(modules = [ProductActivityModule::class])
+    abstract fun productActivity(): ProductActivity
 }
 
 /** The activity that a Navigator injected into it opens screens from. */
@@ -86,4 +90,10 @@ interface HomeActivityModule {
 interface DeepLinkActivityModule {
     @Binds
     fun activity(activity: DeepLinkActivity): Activity
+}
+
+@Module
+interface ProductActivityModule {
+    @Binds
+    fun activity(activity: ProductActivity): Activity
 }

@@ -7,6 +7,8 @@ import dagger.Module
 import dagger.multibindings.IntoMap
 import di.ViewModelFactory
 import di.ViewModelKey
+import livestation.LiveStationBannerViewModel
+import viewmodel.BottomNavigationViewModel
 import viewmodel.DeeplinkViewModel
 import viewmodel.FlexibleUpdateViewModel
 
@@ -25,4 +27,14 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(DeeplinkViewModel::class)
     fun deeplinkViewModel(viewModel: DeeplinkViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(BottomNavigationViewModel::class)
+    fun bottomNavigationViewModel(viewModel: BottomNavigationViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(LiveStationBannerViewModel::class)
+    fun liveStationBannerViewModel(viewModel: LiveStationBannerViewModel): ViewModel
 }
