@@ -35,6 +35,10 @@ public class AppDataBinderMapper extends DataBinderMapper {
         add("lib_payment_activity_dpay_registration", R.layout.lib_payment_activity_dpay_registration, databinding.LibPaymentActivityDpayRegistrationBinding::new);
         add("lib_payment_activity_card_registration", R.layout.lib_payment_activity_card_registration, databinding.LibPaymentActivityCardRegistrationBinding::new);
         add("lib_payment_activity_onboarding", R.layout.lib_payment_activity_onboarding, databinding.LibPaymentActivityOnboardingBinding::new);
+        add("activity_new_onboarding", R.layout.activity_new_onboarding, databinding.ActivityNewOnboardingBinding::new);
+        add("activity_onboarding", R.layout.activity_onboarding, databinding.OnboardingBinding::new);
+        add("layout_onboarding_old_buttons", R.layout.layout_onboarding_old_buttons, databinding.LayoutOnboardingOldButtonsBinding::new);
+        add("layout_onboarding_new_buttons", R.layout.layout_onboarding_new_buttons, databinding.LayoutOnboardingNewButtonsBinding::new);
     }
 
     private static void add(String name, int layoutId, Factory factory) {

@@ -7,6 +7,9 @@ import com.dorritor.ja.catalogue.view.mobile.login.AccountRegistrationActivity
 import com.dorritor.ja.catalogue.view.mobile.login.NewWebLoginActivity
 import com.dorritor.ja.catalogue.view.mobile.maintenance.MaintenanceModeActivity
 import com.dorritor.ja.catalogue.view.mobile.nativelogin.NativeLoginActivity
+import com.dorritor.ja.catalogue.view.mobile.onboarding.NewOnboardingActivity
+import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingActivity
+import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingClickPreventer
 import com.dorritor.ja.catalogue.view.mobile.personalization.personalizedstore.PersonalizedStoreActivity
 import com.dorritor.ja.catalogue.view.mobile.product.styling.StylingDetailActivity
 import com.dorritor.ja.catalogue.view.mobile.productsearch.ProductSearchActivity
@@ -15,6 +18,7 @@ import com.dorritor.ja.catalogue.view.mobile.startup.StartupActivity
 import com.dorritor.ja.catalogue.view.mobile.startupconsent.StartupConsentActivity
 import com.dorritor.ja.catalogue.view.mobile.store.StoreActivity
 import com.dorritor.ja.catalogue.view.mobile.web.WebViewActivity
+import common.DoubleClickPreventer
 import dagger.Binds
 import dagger.Module
 import dagger.android.ContributesAndroidInjector
@@ -63,6 +67,12 @@ abstract class ActivityBindingModule {
 
     @ContributesAndroidInjector(modules = [HomeActivityModule::class])
     abstract fun homeActivity(): HomeActivity
+
+    @ContributesAndroidInjector(modules = [OnboardingModule::class])
+    abstract fun newOnboardingActivity(): NewOnboardingActivity
+
+    @ContributesAndroidInjector(modules = [OnboardingModule::class])
+    abstract fun onboardingActivity(): OnboardingActivity
 }
 
 /** The activity that a Navigator injected into it opens screens from. */
@@ -76,4 +86,11 @@ interface StartupActivityModule {
 interface HomeActivityModule {
     @Binds
     fun activity(activity: HomeActivity): Activity
+}
+
+/** The onboarding screens' double-click preventer, one for each screen. */
+@Module
+interface OnboardingModule {
+    @Binds
+    fun doubleClickPreventer(preventer: OnboardingClickPreventer): DoubleClickPreventer
 }

@@ -1,6 +1,7 @@
 package com.dorritor.ja.catalogue.di
 
 import androidx.lifecycle.ViewModel
+import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.Binds
 import dagger.Module
@@ -19,4 +20,9 @@ interface ViewModelModule {
     @IntoMap
     @ViewModelKey(FlexibleUpdateViewModel::class)
     fun flexibleUpdateViewModel(viewModel: FlexibleUpdateViewModel): ViewModel
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(OnboardingViewModel::class)
+    fun onboardingViewModel(viewModel: OnboardingViewModel): ViewModel
 }

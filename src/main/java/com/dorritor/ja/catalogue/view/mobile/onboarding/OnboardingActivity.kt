@@ -1,55 +1,34 @@
 package com.dorritor.ja.catalogue.view.mobile.onboarding
 
-import aa.PermissionResultCallback
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import bf.OnboardingFlag
-import bq.CompositeDisposable
-import cl.FunctionConsumer
-import cl.SwitchConsumer
-import cn.NextPageHandler
-import cn.OnboardingNavigator
-import cn.OnboardingPageState
-import cn.OpenLoginHandler
-import cn.PageChangeCallback
-import cn.PageStateCallback
-import cn.PaymentDataManager
-import cn.UiEventHandler
+import flags.OnboardingFlag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import navigation.Navigator as OnboardingNavigator
 import com.google.android.material.snackbar.Snackbar
 import com.dorritor.ph.catalogue.R
-import d1.DataBindingUtil
-import d9.CallbackConsumer
+import androidx.databinding.DataBindingUtil
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import dm.ClickFilter
-import dm.DoubleClickPreventer
-import dm.Trigger
-import dm.throttleClicks
-import g.RequestPermissionsContract
-import gl.ConsumerWrapper
-import i.BaseActivity
-import i9.ActionConsumer
-import im.Configuration
-import ki.AnalyticsManager
-import ki.FirebaseAnalyticsManager
+import common.DoubleClickPreventer
+import androidx.activity.result.contract.ActivityResultContracts
+import base.BaseActivity
+import analytics.AnalyticsManager
+import analytics.FirebaseAnalyticsManager
 import kotlin.jvm.internal.Ref
-import li.OnboardingBinding
-import mi.ScreenTracking
-import o7.subscribeSafely
-import oi.ViewUtils
-import oo.HasInjector
-import rk.FetchResultHandler
-import rk.OnboardingStateHandler
-import rk.OnboardingViewModel
-import sq.addTo
-import zp.AndroidSchedulers
+import databinding.OnboardingBinding
+import util.subscribeSafely
+import util.ViewUtils
+import dagger.android.HasAndroidInjector
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-class OnboardingActivity : BaseActivity(), HasInjector, ScreenTracking {
+class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
 
     lateinit var configuration: Configuration
 
@@ -80,7 +59,7 @@ class OnboardingActivity : BaseActivity(), HasInjector, ScreenTracking {
      * only read when a result arrives, after onCreate has assigned it.
      */
     val loginLauncher =
-        registerForActivityResult(RequestPermissionsContract(),
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
             PermissionResultCallback({ viewModel.openHome.accept(Trigger) },
                 this,
                 { viewModel.openHome.accept(Trigger) },
@@ -99,7 +78,7 @@ class OnboardingActivity : BaseActivity(), HasInjector, ScreenTracking {
                 Snackbar.LENGTH_SHORT
             )
             val textView =
-                snackbar.view.findViewById<TextView>(com.appsflyer.R.id.snackbar_action)
+                snackbar.view.findViewById<TextView>(com.google.android.material.R.id.snackbar_action)
             textView.isAllCaps = false
             snackbar.show()
         }

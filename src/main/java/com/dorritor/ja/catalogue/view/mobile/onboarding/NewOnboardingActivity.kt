@@ -1,32 +1,24 @@
 package com.dorritor.ja.catalogue.view.mobile.onboarding
 
-import aa.PermissionResultCallback
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import bq.CompositeDisposable
-import cn.NavigateHandler
-import cn.NavigationRouter
-import cn.NotificationHandler
-import cn.ShowNotificationAction
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import navigation.Navigator as NavigationRouter
 import com.dorritor.ph.catalogue.R
-import d1.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
-import dm.DoubleClickPreventer
-import dm.clickFilter
-import i.BaseActivity
-import im.AnalyticsTracker
-import li.ActivityNewOnboardingBinding
-import mi.OnboardingHost
-import o7.subscribeWithTag
-import oo.HasAndroidInjector
-import rk.OnboardingPages
-import rk.OnboardingViewModel
-import sq.addTo
-import zp.Schedulers
+import common.DoubleClickPreventer
+import base.BaseActivity
+import databinding.ActivityNewOnboardingBinding
+import util.subscribeSafely
+import dagger.android.HasAndroidInjector
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
+import javax.inject.Inject
 
 class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost {
 
@@ -48,11 +40,11 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
     override fun getToolbarSubtitle(): String? = null
 
     /**
-     * Read in onCreate to build the view model, so it must be assigned before then; an unset
-     * lateinit throws on access.
+     * Injected (BaseActivity injects before super.onCreate), then read in onCreate to build the
+     * view model.
      */
-    internal lateinit var viewModelFactory: ViewModelProvider.Factory
-    internal lateinit var doubleClickPreventer: DoubleClickPreventer
+    @Inject internal lateinit var viewModelFactory: ViewModelProvider.Factory
+    @Inject internal lateinit var doubleClickPreventer: DoubleClickPreventer
     lateinit var viewModel: OnboardingViewModel
 
     private var analyticsTracker: AnalyticsTracker? = null
@@ -62,7 +54,7 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
     private lateinit var binding: ActivityNewOnboardingBinding
 
 
-    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
@@ -71,7 +63,7 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
     /**
      * Launcher for permission requests; every outcome reloads the view model.
      */
-    private val permissionsLauncher =
+    val permissionsLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
                     PermissionResultCallback(
                             permissionGranted = { viewModel.reload() },
@@ -101,23 +93,23 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
         viewModel = ViewModelProvider(this, viewModelFactory).get(OnboardingViewModel::class.java)
         binding.viewModel = viewModel
 
-        doubleClickPreventer.clicks().addTo(disposables)
+        doubleClickPreventer.activate().addTo(disposables)
 
         // Repeated taps are filtered by the double-click preventer, then only the first event in
         // each click_duration millisecond window navigates.
         viewModel.openHome
-                .observeOn(Schedulers.mainThread())
-                .clickFilter(doubleClickPreventer)
+                .observeOn(AndroidSchedulers.mainThread())
+                .throttleClicks(doubleClickPreventer)
                 .throttleFirst(resources.getInteger(R.integer.click_duration).toLong(), TimeUnit.MILLISECONDS)
                 .subscribe(NavigateHandler(this))
                 .addTo(disposables)
 
         viewModel.sideEffects
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ShowNotificationAction(this))
                 .addTo(disposables)
 
-        viewModel.notifications.observeOn(Schedulers.mainThread()).subscribeWithTag("NewOnboardingActivity", NotificationHandler(this)).addTo(disposables)
+        viewModel.notifications.observeOn(AndroidSchedulers.mainThread()).subscribeSafely("NewOnboardingActivity", NotificationHandler(this)).addTo(disposables)
 
         // A missing extra counts as false.
         val isSkipOnboarding = intent.getBooleanExtra("is_skipped_onboarding", false)
