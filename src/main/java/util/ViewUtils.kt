@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 object ViewUtils {
@@ -28,4 +29,9 @@ object ViewUtils {
     /** The first part of [text] that [regex] matches, else an empty string. */
     @JvmStatic
     fun findFirstMatch(text: String, regex: Regex): String = regex.find(text)?.value.orEmpty()
+
+    @JvmStatic
+    fun hide(view: View) {
+        view.visibility = View.GONE
+    }
 }

@@ -4,4 +4,5 @@ package com.dorritor.ph.catalogue;
 public class BR {
     public static final int _all = 0;
     public static final int bottomNavigationViewModel = 1;
+    public static final int viewModel = 2;
 }
