@@ -128,6 +128,7 @@ class Launcher {
             settle()
         }
         val activity = controller.get()
+        started = activity
         while (args.isNotEmpty()) {
             val step = args.removeAt(0)
             val value = args.removeAt(0)
@@ -238,10 +239,17 @@ class Launcher {
         if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i), indent)
     }
 
+    /** The activity started, whose requests for a result the report names. */
+    private var started: Activity? = null
+
     private fun printSystem() {
         val shadowApp = shadowOf(app)
         line("started:")
-        generateSequence { shadowApp.nextStartedActivity }.forEach { line("  activity ${describe(it)}") }
+        val forResult = generateSequence { started?.let { shadowOf(it).nextStartedActivityForResult } }.toList()
+        generateSequence { shadowApp.nextStartedActivity }.forEach { intent ->
+            val request = forResult.firstOrNull { it.intent.filterEquals(intent) }?.let { " (for result, request ${it.requestCode})" }
+            line("  activity ${describe(intent)}${request.orEmpty()}")
+        }
         generateSequence { shadowApp.nextStartedService }.forEach { line("  service ${describe(it)}") }
         shadowApp.broadcastIntents.forEach { line("  broadcast ${describe(it)}") }
         line("notifications:")
@@ -304,6 +312,7 @@ class Launcher {
             when (val value = bundle.get(key)) {
                 is Bundle -> "$key=${describe(value)}"
                 is Intent -> "$key=[${describe(value)}]"
+                is Array<*> -> "$key=${value.contentToString()}"
                 else -> "$key=$value"
             }
         }
