@@ -88,7 +88,9 @@ class DeepLinkActivityTest {
         }
         val cart = open("$web/app/jp/payment/status?redirectUrl=https%3A%2F%2Fwww.shop.example%2Fjp%2Fja%2Fcart")
         assertEquals("Cart", started()!!.getStringExtra("key_web_view_title"))
-        cart.destroy()
+        // back from the screen under the web page closes it
+        cart.get().onBackPressed()
+        assertTrue(cart.get().isFinishing)
     }
 
     @Test
