@@ -15,14 +15,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.NewOnboardingActivity;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingPageAdapter;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingViewModel;
-import com.dorritor.ph.catalogue.BR;
 import com.dorritor.ph.catalogue.R;
 
 /**
  * Binding of activity_new_onboarding.xml: the pager shows the view model's pages, "next" steps it on, the last
  * page shows "start" (open home) and "turn on notifications"; each page change updates the page indicator.
  */
-public class ActivityNewOnboardingBinding extends LayoutBinding {
+public class ActivityNewOnboardingBinding extends OnboardingViewModelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -38,9 +37,6 @@ public class ActivityNewOnboardingBinding extends LayoutBinding {
     public final Button allowNotifications;
     public final Button next;
     public final Button start;
-    @Nullable
-    private OnboardingViewModel mViewModel;
-    private boolean mDirty;
 
     public ActivityNewOnboardingBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, views(bindingComponent, root, sViewsWithIds));
@@ -63,41 +59,8 @@ public class ActivityNewOnboardingBinding extends LayoutBinding {
         ready(root);
     }
 
-    public void setViewModel(@Nullable OnboardingViewModel viewModel) {
-        mViewModel = viewModel;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Nullable
-    public OnboardingViewModel getViewModel() {
-        return mViewModel;
-    }
-
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != BR.viewModel) return false;
-        setViewModel((OnboardingViewModel) variable);
-        return true;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        OnboardingViewModel viewModel = mViewModel;
-        if (viewModel == null) return;
+    protected void bindViewModel(@NonNull OnboardingViewModel viewModel) {
         allowNotifications.setOnClickListener(v -> viewModel.onAllowNotificationsClicked());
         start.setOnClickListener(v -> viewModel.onStartClicked());
         if (viewPager.getAdapter() == null) viewPager.setAdapter(new OnboardingPageAdapter(viewModel.getPages()));

@@ -11,14 +11,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingViewModel;
-import com.dorritor.ph.catalogue.BR;
 import com.dorritor.ph.catalogue.R;
 
 /**
  * Binding of layout_onboarding_new_buttons.xml, the new (Android 13 and later) button set: login, next page,
  * and start (asks for the notification permission, then opens home).
  */
-public class LayoutOnboardingNewButtonsBinding extends LayoutBinding {
+public class LayoutOnboardingNewButtonsBinding extends OnboardingViewModelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -30,9 +29,6 @@ public class LayoutOnboardingNewButtonsBinding extends LayoutBinding {
     public final Button login;
     public final Button next;
     public final Button start;
-    @Nullable
-    private OnboardingViewModel mViewModel;
-    private boolean mDirty;
 
     public LayoutOnboardingNewButtonsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, views(bindingComponent, root, sViewsWithIds));
@@ -46,41 +42,8 @@ public class LayoutOnboardingNewButtonsBinding extends LayoutBinding {
         ready(root);
     }
 
-    public void setViewModel(@Nullable OnboardingViewModel viewModel) {
-        mViewModel = viewModel;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Nullable
-    public OnboardingViewModel getViewModel() {
-        return mViewModel;
-    }
-
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != BR.viewModel) return false;
-        setViewModel((OnboardingViewModel) variable);
-        return true;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        OnboardingViewModel viewModel = mViewModel;
-        if (viewModel == null) return;
+    protected void bindViewModel(@NonNull OnboardingViewModel viewModel) {
         login.setOnClickListener(v -> viewModel.onLoginClicked());
         next.setOnClickListener(v -> viewModel.onNextClicked());
         start.setOnClickListener(v -> viewModel.onStartWithNotificationsClicked());

@@ -11,11 +11,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingViewModel;
-import com.dorritor.ph.catalogue.BR;
 import com.dorritor.ph.catalogue.R;
 
 /** Binding of layout_onboarding_old_buttons.xml, the old (before Android 13) button set: login, next page, start. */
-public class LayoutOnboardingOldButtonsBinding extends LayoutBinding {
+public class LayoutOnboardingOldButtonsBinding extends OnboardingViewModelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -27,9 +26,6 @@ public class LayoutOnboardingOldButtonsBinding extends LayoutBinding {
     public final Button oldLogin;
     public final Button oldNext;
     public final Button oldStart;
-    @Nullable
-    private OnboardingViewModel mViewModel;
-    private boolean mDirty;
 
     public LayoutOnboardingOldButtonsBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, views(bindingComponent, root, sViewsWithIds));
@@ -43,41 +39,8 @@ public class LayoutOnboardingOldButtonsBinding extends LayoutBinding {
         ready(root);
     }
 
-    public void setViewModel(@Nullable OnboardingViewModel viewModel) {
-        mViewModel = viewModel;
-        synchronized (this) {
-            mDirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Nullable
-    public OnboardingViewModel getViewModel() {
-        return mViewModel;
-    }
-
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != BR.viewModel) return false;
-        setViewModel((OnboardingViewModel) variable);
-        return true;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        OnboardingViewModel viewModel = mViewModel;
-        if (viewModel == null) return;
+    protected void bindViewModel(@NonNull OnboardingViewModel viewModel) {
         oldLogin.setOnClickListener(v -> viewModel.onLoginClicked());
         oldNext.setOnClickListener(v -> viewModel.onNextClicked());
         oldStart.setOnClickListener(v -> viewModel.onStartClicked());

@@ -12,11 +12,10 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingPageAdapter;
 import com.dorritor.ja.catalogue.view.mobile.onboarding.OnboardingViewModel;
-import com.dorritor.ph.catalogue.BR;
 import com.dorritor.ph.catalogue.R;
 
 /** Binding of activity_onboarding.xml: the pager shows the view model's pages; both button sets get the view model. */
-public class OnboardingBinding extends LayoutBinding {
+public class OnboardingBinding extends OnboardingViewModelBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -28,9 +27,6 @@ public class OnboardingBinding extends LayoutBinding {
     public final ViewPager2 viewPager;
     public final LayoutOnboardingOldButtonsBinding onBoardOldButtonParts;
     public final LayoutOnboardingNewButtonsBinding onBoardNewButtonParts;
-    @Nullable
-    private OnboardingViewModel mViewModel;
-    private boolean mDirty;
 
     public OnboardingBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, views(bindingComponent, root, sViewsWithIds));
@@ -44,44 +40,16 @@ public class OnboardingBinding extends LayoutBinding {
         ready(root);
     }
 
+    @Override
     public void setViewModel(@Nullable OnboardingViewModel viewModel) {
-        mViewModel = viewModel;
-        synchronized (this) {
-            mDirty = true;
-        }
         onBoardOldButtonParts.setViewModel(viewModel);
         onBoardNewButtonParts.setViewModel(viewModel);
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Nullable
-    public OnboardingViewModel getViewModel() {
-        return mViewModel;
+        super.setViewModel(viewModel);
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (variableId != BR.viewModel) return false;
-        setViewModel((OnboardingViewModel) variable);
-        return true;
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirty;
-        }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            mDirty = false;
-        }
-        if (mViewModel != null && viewPager.getAdapter() == null) {
-            viewPager.setAdapter(new OnboardingPageAdapter(mViewModel.getPages()));
-        }
+    protected void bindViewModel(@NonNull OnboardingViewModel viewModel) {
+        if (viewPager.getAdapter() == null) viewPager.setAdapter(new OnboardingPageAdapter(viewModel.getPages()));
     }
 
     public static OnboardingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
