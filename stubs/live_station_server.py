@@ -16,11 +16,11 @@ Times are ISO 8601 with offset (2026-12-16T20:00:00+09:00). Each request is also
 import json
 import sys
 from datetime import datetime, timedelta
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit
+from http.server import ThreadingHTTPServer
+
+from stub_http import StubHandler
 
 schedule = {}
-requests = []
 
 
 def time_of(value):
@@ -32,39 +32,15 @@ def time_of(value):
     return (datetime.now().astimezone() + timedelta(minutes=minutes)).replace(microsecond=0).isoformat()
 
 
-class Handler(BaseHTTPRequestHandler):
-    def reply(self, code, value):
-        data = json.dumps(value).encode()
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def do_GET(self):
-        self.handle_request(None)
-
-    def do_POST(self):
-        length = int(self.headers.get("Content-Length") or 0)
-        self.handle_request(json.loads(self.rfile.read(length) or b"null"))
-
-    def handle_request(self, body):
-        path = urlsplit(self.path).path.strip("/").split("/")
-        if path != ["requests"]:
-            requests.append({"method": self.command, "path": self.path, "body": body})
-            print(self.command, self.path, json.dumps(body) if body is not None else "", flush=True)
+class Handler(StubHandler):
+    def route(self, path, body):
         if path == ["livestation", "schedule"] and self.command == "GET":
-            return self.reply(200, schedule)
+            return 200, schedule
         if path == ["livestation", "schedule"] and self.command == "POST" and isinstance(body, dict):
             schedule.clear()
             schedule.update(body)
-            return self.reply(201, schedule)
-        if path == ["requests"] and self.command == "GET":
-            return self.reply(200, requests)
-        self.reply(404, {"error": "unknown " + self.command + " " + self.path})
-
-    def log_message(self, format, *args):
-        pass
+            return 201, schedule
+        return None
 
 
 def main(args):

@@ -13,59 +13,34 @@ Each request is also printed as it arrives.
 
     python3 stubs/notification_server.py [--port 8091] [--message ID key=value ...]...
 """
-import json
 import sys
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlsplit
+from http.server import ThreadingHTTPServer
+
+from stub_http import StubHandler
 
 messages = {}
 tokens = {"device": [], "member": []}
 payments = []
-requests = []
 
 
-class Handler(BaseHTTPRequestHandler):
-    def reply(self, code, value):
-        data = json.dumps(value).encode()
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def do_GET(self):
-        self.handle_request(None)
-
-    def do_POST(self):
-        length = int(self.headers.get("Content-Length") or 0)
-        self.handle_request(json.loads(self.rfile.read(length) or b"null"))
-
-    def handle_request(self, body):
-        path = urlsplit(self.path).path.strip("/").split("/")
-        if path != ["requests"]:
-            requests.append({"method": self.command, "path": self.path, "body": body})
-            print(self.command, self.path, json.dumps(body) if body is not None else "", flush=True)
+class Handler(StubHandler):
+    def route(self, path, body):
         if self.command == "GET" and len(path) == 2 and path[0] == "messages":
             message = messages.get(path[1])
-            return self.reply(200, message) if message else self.reply(404, {"error": "no message " + path[1]})
+            return (200, message) if message else (404, {"error": "no message " + path[1]})
         if self.command == "GET" and path == ["tokens"]:
-            return self.reply(200, tokens)
-        if self.command == "GET" and path == ["requests"]:
-            return self.reply(200, requests)
+            return 200, tokens
         if self.command == "POST" and path == ["messages"] and isinstance(body, dict) and body.get("messageId"):
             messages[body["messageId"]] = body
-            return self.reply(201, body)
+            return 201, body
         if self.command == "POST" and len(path) == 2 and path[0] == "tokens" and path[1] in tokens \
                 and isinstance(body, dict) and body.get("token"):
             tokens[path[1]].append(body)
-            return self.reply(201, body)
+            return 201, body
         if self.command == "POST" and path == ["payments", "completed"] and isinstance(body, dict):
             payments.append(body)
-            return self.reply(201, body)
-        self.reply(404, {"error": "unknown " + self.command + " " + self.path})
-
-    def log_message(self, format, *args):
-        pass
+            return 201, body
+        return None
 
 
 def main(args):
