@@ -247,7 +247,7 @@ class Launcher {
         line("started:")
         val forResult = generateSequence { started?.let { shadowOf(it).nextStartedActivityForResult } }.toList()
         generateSequence { shadowApp.nextStartedActivity }.forEach { intent ->
-            val request = forResult.firstOrNull { it.intent.filterEquals(intent) }?.let { " (for result, request ${it.requestCode})" }
+            val request = forResult.firstOrNull { it.requestCode >= 0 && it.intent.filterEquals(intent) }?.let { " (for result, request ${it.requestCode})" }
             line("  activity ${describe(intent)}${request.orEmpty()}")
         }
         generateSequence { shadowApp.nextStartedService }.forEach { line("  service ${describe(it)}") }
