@@ -18,6 +18,12 @@ import util.show
 class AutoFitChipImagesView(context: Context, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
     var chipList: List<String>? = emptyList()
+        set(value) {
+            field = value
+            removeAllViews()
+            layoutPending = true
+            requestLayout()
+        }
     private val _chipList: List<String>
         get() = chipList ?: emptyList()
     private lateinit var requestSize: ImageSize
@@ -28,8 +34,8 @@ class AutoFitChipImagesView(context: Context, attrs: AttributeSet?) :
     private var measuredWidth = 0
 
     /**
-     * Chips are built only on the first layout pass. Later passes only let RelativeLayout position
-     * the existing children.
+     * Chips are built on the first layout pass after chipList is set. Later passes only let
+     * RelativeLayout position the existing children.
      */
     private var layoutPending = true
 
@@ -77,9 +83,9 @@ class AutoFitChipImagesView(context: Context, attrs: AttributeSet?) :
                         return@breaking
                     } else {
                         // make room for the plus image
-                        if (availableWidth < chipImageSize) {
-                            // When less than the plus icon's size remains, the last added chip is
-                            // removed to make room.
+                        if (availableWidth < chipImageSize && currentViewIndex > 0) {
+                            // When less than the plus icon's size remains, the last added chip, if
+                            // any, is removed to make room.
                             removeViewAt(--currentViewIndex)
                         }
 

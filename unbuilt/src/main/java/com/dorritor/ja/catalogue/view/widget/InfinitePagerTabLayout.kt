@@ -23,7 +23,12 @@ class InfinitePagerTabLayout(context: Context, attrs: AttributeSet?) : LinearLay
                     // Two pages are extras at the ends, so an adapter with 5 pages shows a total
                     // of 3.
                     this.totalPageText.text = (adapter.count - 2).toString()
-                    this.currentPageText.text = viewPager.currentItem.toString()
+                    // The extra end pages map onto the real pages as in the listener below.
+                    this.currentPageText.text = (when {
+                        adapter.count - 2 < viewPager.currentItem -> 1
+                        viewPager.currentItem == 0 -> adapter.count - 2
+                        else -> viewPager.currentItem
+                    }).toString()
                 }
                 // The texts refresh on every call, but only one listener is ever registered. A
                 // later call with another pager attaches nothing to it.

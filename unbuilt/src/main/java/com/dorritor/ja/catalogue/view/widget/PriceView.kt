@@ -181,6 +181,8 @@ class PriceView(context: Context, attrs: AttributeSet?) :
                 if (strikePrice.isNotNullOrEmpty()) {
                     priceData.strikePriceText = "<strike>${strikePrice}</strike>"
                     priceData.hasStrikePrice = true
+                } else {
+                    priceData.hasStrikePrice = false
                 }
             }
         }

@@ -243,51 +243,8 @@ data class ProductCache(
     }
 
     override fun hashCode(): Int {
-        // Each step is result = 31 * result + fieldHash, with a null field adding 0. For example,
-        // id 1 and a null subImages give 31 * 1 + 0 = 31. Int overflow wraps silently.
-        var result = id.hashCode()
-        result = 31 * result + (subImages?.hashCode() ?: 0)
-        result = 31 * result + (catchCopy?.hashCode() ?: 0)
-        result = 31 * result + (shortDescription?.hashCode() ?: 0)
-        result = 31 * result + (longDescription?.hashCode() ?: 0)
-        result = 31 * result + (customerServiceInformation?.hashCode() ?: 0)
-        result = 31 * result + (rating?.hashCode() ?: 0)
-        result = 31 * result + (sizeInformation?.hashCode() ?: 0)
-        result = 31 * result + (sizeChartUrl?.hashCode() ?: 0)
-        result = 31 * result + (multiBuy?.hashCode() ?: 0)
-        result = 31 * result + (kingPromotion?.hashCode() ?: 0)
-        result = 31 * result + (flags?.hashCode() ?: 0)
-        result = 31 * result + (material?.hashCode() ?: 0)
-        result = 31 * result + (alterations?.hashCode() ?: 0)
-        result = 31 * result + (prices?.hashCode() ?: 0)
-        result = 31 * result + (selectedSize?.hashCode() ?: 0)
-        result = 31 * result + (selectedPld?.hashCode() ?: 0)
-        result = 31 * result + isValid.hashCode()
-        // refreshTimeStamp and id take part in the hash, so two caches built at different times
-        // hash differently even when the rest matches.
-        result = 31 * result + refreshTimeStamp.hashCode()
-        result = 31 * result + (productId?.hashCode() ?: 0)
-        result = 31 * result + (productType?.hashCode() ?: 0)
-        result = 31 * result + (l1Id?.hashCode() ?: 0)
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (genderName?.hashCode() ?: 0)
-        result = 31 * result + (repColorDisplayCode?.hashCode() ?: 0)
-        result = 31 * result + (repSku?.hashCode() ?: 0)
-        result = 31 * result + (listImages?.hashCode() ?: 0)
-        result = 31 * result + salesAvailable.hashCode()
-        result = 31 * result + displayAvailable.hashCode()
-        result = 31 * result + (sizes?.hashCode() ?: 0)
-        result = 31 * result + (plds?.hashCode() ?: 0)
-        result = 31 * result + (colors?.hashCode() ?: 0)
-        result = 31 * result + (skus?.hashCode() ?: 0)
-        result = 31 * result + (nextModelProduct?.hashCode() ?: 0)
-        result = 31 * result + (collectionModelProduct?.hashCode() ?: 0)
-        result = 31 * result + (viewingProductTags?.hashCode() ?: 0)
-        result = 31 * result + (similarProducts?.hashCode() ?: 0)
-        result = 31 * result + (breadcrumbs?.hashCode() ?: 0)
-        result = 31 * result + (topCategories?.hashCode() ?: 0)
-        result = 31 * result + (promoId?.hashCode() ?: 0)
-        result = 31 * result + (cmsPromotionalMessage?.hashCode() ?: 0)
-        return result
+        // Only productId takes part: equals compares no other field but the colors, and those it
+        // matches only as far as this cache's own list goes, so equal caches can differ in them.
+        return productId?.hashCode() ?: 0
     }
 }

@@ -26,10 +26,10 @@ class ButtonERWidget(
         productListViewModel: ProductListViewModel
     ) {
         binding.apply {
-            // fullWidth == false gives MATCH_PARENT width, while true or null gives WRAP_CONTENT.
+            // fullWidth == true gives MATCH_PARENT width, while false or null gives WRAP_CONTENT.
             // Height always wraps content.
             buttonLayout.layoutParams = ConstraintLayout.LayoutParams(
-                if (data.fullWidth == false) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT,
+                if (data.fullWidth == true) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
             )
             this.data = data

@@ -33,7 +33,7 @@ class MediaEnhancementCornerContent : FrameLayout {
             content.buttonVisible.value -> {
                 val buttonLayoutData = content.layout as ButtonLayoutData
                 val layoutParams = FrameLayout.LayoutParams(
-                    if (buttonLayoutData.fillWidth == false) {
+                    if (buttonLayoutData.fillWidth == true) {
                         FrameLayout.LayoutParams.MATCH_PARENT
                     } else {
                         FrameLayout.LayoutParams.WRAP_CONTENT
