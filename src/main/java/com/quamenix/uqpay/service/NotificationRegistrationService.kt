@@ -4,7 +4,6 @@ import android.app.IntentService
 import android.content.Intent
 import dagger.android.AndroidInjection
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import payment.PaymentHelper
@@ -25,7 +24,7 @@ class NotificationRegistrationService : IntentService("Notification") {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Disposing here cancels the write if it has not finished when the service stops.
+        // No write is pending here: onHandleIntent waits for it on the service's worker thread.
         disposables.dispose()
     }
 
@@ -36,8 +35,7 @@ class NotificationRegistrationService : IntentService("Notification") {
                     .watchNotificationContainer(true)
                     .subscribeOn(Schedulers.io())
                     .ignoreElement()
-                    .subscribe {}
-                    .addTo(disposables)
+                    .blockingAwait()
             } else {
                 Timber.d("NotificationRegistrationService : onHandleIntent")
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.net.Uri
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +29,7 @@ import onboarding.SmsAuthFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -118,6 +120,9 @@ class PaymentScreensTest {
         assertEquals("Register with d Payment", activity.text(R.id.title))
         val url = shadowOf(activity.findViewById<WebView>(R.id.webView)).lastLoadedUrl
         assertTrue(url, url.startsWith("https://id.smt.docomo.ne.jp/cgi8/oidc/authorize?response_type=code"))
+        // each launch asks with a state and a nonce of its own
+        val again = shadowOf(start(DPayRegistrationActivity::class.java).findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        for (key in listOf("state", "nonce")) assertNotEquals(Uri.parse(url).getQueryParameter(key), Uri.parse(again).getQueryParameter(key))
     }
 
     @Test

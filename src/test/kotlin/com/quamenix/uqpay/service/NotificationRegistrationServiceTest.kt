@@ -1,6 +1,8 @@
 package com.quamenix.uqpay.service
 
 import android.content.Intent
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,13 +19,14 @@ class NotificationRegistrationServiceTest {
     private val saved get() = app.getSharedPreferences("payment", 0).getBoolean("notification_container", false)
 
     /** Starts the service and waits until its worker thread has handled the intent and stopped it. */
-    private fun start(register: Boolean?) {
+    private fun start(register: Boolean?): ServiceController<NotificationRegistrationService> {
         val intent = Intent(app, NotificationRegistrationService::class.java)
         register?.let { intent.putExtra("register", it) }
         val controller = Robolectric.buildService(NotificationRegistrationService::class.java, intent).create().startCommand(0, 1)
         val deadline = System.currentTimeMillis() + 5000
         while (!shadowOf(controller.get()).isStoppedBySelf && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertTrue(shadowOf(controller.get()).isStoppedBySelf)
+        return controller
     }
 
     @Test
@@ -31,9 +35,13 @@ class NotificationRegistrationServiceTest {
         start(false)
         assertFalse(saved)
 
-        start(true)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!saved && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        // the write is done before the service stops and is destroyed, even when the io scheduler runs it late
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from { task -> Thread { Thread.sleep(300); task.run() }.start() } }
+        try {
+            start(true).destroy()
+        } finally {
+            RxJavaPlugins.reset()
+        }
         assertTrue(saved)
     }
 }

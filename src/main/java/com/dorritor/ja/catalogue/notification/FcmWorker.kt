@@ -71,7 +71,7 @@ class FcmWorker constructor(
             // are also carried in the URL query.
             showPushNotification(
                 message = msg.body ?: "",
-                url = "https://www.shop.example/app/jp/member?payComplete=true&title=${msg.title}&body=${msg.body}",
+                url = "https://www.shop.example/app/jp/member?payComplete=true&title=${Uri.encode(msg.title ?: "")}&body=${Uri.encode(msg.body ?: "")}",
                 messageId = null,
                 title = msg.title,
                 messageDeliveryId = "",
@@ -154,9 +154,10 @@ class FcmWorker constructor(
       it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
       it
     }
-    // With FLAG_ONE_SHOT this intent can be sent only once.
+    // With FLAG_ONE_SHOT this intent can be sent only once. The worker's id as request code keeps
+    // it apart from other notifications' intents for the same URL.
     val contentIntent = PendingIntent.getActivity(
-        applicationContext, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        applicationContext, id.hashCode(), notificationIntent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
     val channelId = applicationContext.getString(R.string.default_notification_channel_id)
     val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

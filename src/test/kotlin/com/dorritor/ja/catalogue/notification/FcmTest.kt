@@ -140,6 +140,12 @@ class FcmTest {
         assertEquals("D1", intent.getStringExtra("messageDeliveryId"))
         assertEquals("segment", intent.getStringExtra("delivery_id_type"))
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        // a second message for the same page keeps its own tap intent, and the first one its own
+        messages["M2"] = """{"messageId":"M2"}"""
+        Thread.sleep(5) // the notification id is the clock's milliseconds
+        assertEquals(Result.success(), runMessage("messageId" to "M2", "url" to "https://www.shop.example/jp/ja/sale"))
+        assertEquals(listOf("M1", "M2"), notifications().map { shadowOf(it.contentIntent).savedIntent.getStringExtra("messageId") }.sorted())
     }
 
     @Test

@@ -11,6 +11,7 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dpay.DPayWebViewFragment
 import dagger.android.HasAndroidInjector
+import java.util.UUID
 import javax.inject.Inject
 import logging.AppLogger
 import navigation.FragmentHelper
@@ -26,7 +27,7 @@ class DPayRegistrationActivity : BaseActivity(), HasAndroidInjector, DoubleClick
         super.onCreate(savedInstanceState)
         DataBindingUtil.setContentView<DPayRegistrationBinding>(this, R.layout.lib_payment_activity_dpay_registration)
         if (savedInstanceState == null) {
-            val url = "https://id.smt.docomo.ne.jp/cgi8/oidc/authorize?response_type=code&scope=openid&client_id=YOUR_CLIENT_ID&state=adsjkhals&redirect_uri=https://www.shop.example/jp/ja/pay/dpay/interface/authentication_result_acquisition&nonce=hjhkj"
+            val url = "https://id.smt.docomo.ne.jp/cgi8/oidc/authorize?response_type=code&scope=openid&client_id=YOUR_CLIENT_ID&state=${UUID.randomUUID()}&redirect_uri=https://www.shop.example/jp/ja/pay/dpay/interface/authentication_result_acquisition&nonce=${UUID.randomUUID()}"
             val title = resources.getString(R.string.text_uqpay_register_d_pay)
             val fragment: Fragment = DPayWebViewFragment.newInstance(url, title)
             FragmentHelper.addFragment(this, R.id.bank_registration_container, fragment)

@@ -9,6 +9,7 @@ import com.dorritor.ja.catalogue.view.mobile.nativelogin.NativeLoginActivity
 import com.dorritor.ph.catalogue.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ class LoginScreensTest {
     @Test
     fun registrationShowsRegisterInTheFrameTheFlagChooses() {
         val activity = Robolectric.buildActivity(AccountRegistrationActivity::class.java).setup().get()
+        assertNotNull(activity.androidInjector())
         assertEquals("Register", activity.supportActionBar!!.title)
         val args = activity.getFragNavController().currentFragment()!!.requireArguments()
         assertEquals(activity.featureFlagsConfiguration.oldToNewLogin(), args.getBoolean("optimize_login_frame"))
@@ -37,6 +39,7 @@ class LoginScreensTest {
     @Test
     fun webLoginCompletesWithOkOnlyForFilledCredentials() {
         val activity = Robolectric.buildActivity(NewWebLoginActivity::class.java).setup().get()
+        assertNotNull(activity.androidInjector())
         assertEquals("Login", activity.supportActionBar!!.title)
         assertTrue(activity.getFragNavController().config.isSwipeEnabled)
         activity.signIn("member@shop.example", " ")
@@ -49,6 +52,7 @@ class LoginScreensTest {
     @Test
     fun nativeLoginToolbarHomeGoesBack() {
         val activity = Robolectric.buildActivity(NativeLoginActivity::class.java).setup().get()
+        assertNotNull(activity.androidInjector())
         assertTrue(activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(activity.isFinishing)
     }

@@ -143,6 +143,22 @@ class OnboardingScreensTest {
     }
 
     @Test
+    fun aRecreatedScreenLeavesNothingOfTheOldOneListening() {
+        val newOnboarding = Robolectric.buildActivity(NewOnboardingActivity::class.java).setup().recreate().get()
+        newOnboarding.viewModel.openHome.accept(Trigger)
+        idle()
+        assertWentHome(newOnboarding)
+
+        val controller = Robolectric.buildActivity(OnboardingActivity::class.java).setup()
+        val old = controller.get()
+        val activity = controller.recreate().get()
+        activity.click(R.id.next)
+        activity.click(R.id.next)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.next).visibility)
+        assertEquals(View.VISIBLE, old.findViewById<View>(R.id.next).visibility)
+    }
+
+    @Test
     fun onboardingFlagIsRaisedOnlyForUnfinishedOnboarding() {
         OnboardingFlag.instance().accept(false)
         onboarding(completed = null)

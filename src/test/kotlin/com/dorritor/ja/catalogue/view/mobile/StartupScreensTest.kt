@@ -17,6 +17,7 @@ import flags.StateBus
 import launcher.TaskShadowActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +60,7 @@ class StartupScreensTest {
         val controller = Robolectric.buildActivity(ForceUpdateActivity::class.java).setup()
         val activity = controller.get()
         assertTrue(StateBus.instance().value)
+        assertNotNull(activity.androidInjector())
         activity.agree()
         val market = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, market.action)
@@ -76,6 +78,7 @@ class StartupScreensTest {
         val activity = controller.get()
         assertTrue(activity.shown() is MaintenanceFragment)
         assertTrue(StateBus.instance().value)
+        assertNotNull(activity.androidInjector())
         @Suppress("DEPRECATION") activity.onBackPressed()
         assertTrue(Shadow.extract<TaskShadowActivity>(activity).removedTask)
         controller.destroy()

@@ -47,7 +47,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 
-import java.net.URLDecoder
 import javax.inject.Inject
 
 import kotlin.Pair
@@ -341,7 +340,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
                 true
             }
             PAYMENT_STATUS.id -> {
-                URLDecoder.decode(uri.getQueryParameter("redirectUrl"), "utf-8").run {
+                uri.getQueryParameter("redirectUrl")?.run {
                     navigator.openWebView(this, activity.getString(R.string.text_cart),
                      isHttpOnly = false, hasSessionCookie = true, additionUrl = null)
                 }
@@ -357,6 +356,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
 
             if (f is DoubleClickPreventer) {
                 f.handleBack { finish() }
+                return
             }
         }
 

@@ -15,7 +15,7 @@ import fragnav.PersonalizedStoreFragNavController
 class AccountRegistrationActivity : BaseActivity(), HasAndroidInjector, HasFragNavController {
 
     private lateinit var fragNavController: PersonalizedStoreFragNavController
-    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     /**
      * Read in onCreate when the root screen is built, so it must be assigned before then; an unset

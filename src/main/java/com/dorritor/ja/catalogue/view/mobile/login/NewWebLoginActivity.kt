@@ -8,6 +8,7 @@ import fragnav.Screens
 import base.BaseActivity
 import navigation.HasFragNavController
 import dagger.android.HasAndroidInjector
+import javax.inject.Inject
 import fragnav.FragNavConfig
 import fragnav.PersonalizedStoreFragNavController
 
@@ -16,7 +17,7 @@ class NewWebLoginActivity : BaseActivity(),
         HasFragNavController {
 
     private lateinit var fragNavController: PersonalizedStoreFragNavController
-    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 

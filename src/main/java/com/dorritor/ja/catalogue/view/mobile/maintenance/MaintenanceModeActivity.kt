@@ -10,11 +10,12 @@ import base.BaseActivity
 import navigation.HasFragNavController
 import dagger.android.HasAndroidInjector
 import fragnav.PersonalizedStoreFragNavController
+import javax.inject.Inject
 
 class MaintenanceModeActivity : BaseActivity(), HasFragNavController, HasAndroidInjector {
 
     private lateinit var fragNavController: PersonalizedStoreFragNavController
-    private lateinit var androidInjector: DispatchingAndroidInjector<Any>
+    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
     override fun getFragNavController(): PersonalizedStoreFragNavController = fragNavController

@@ -134,7 +134,8 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
         return true
     }
 
-
-
-
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
 }

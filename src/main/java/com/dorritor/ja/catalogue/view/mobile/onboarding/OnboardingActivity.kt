@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import flags.OnboardingFlag
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import navigation.Navigator as OnboardingNavigator
 import com.google.android.material.snackbar.Snackbar
 import com.dorritor.ph.catalogue.R
@@ -126,7 +127,10 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
             .subscribe(FunctionConsumer(19, UiEventHandler(this)))
             .addTo(disposables)
 
-        viewModel.pageState.addOnPropertyChangedCallback(PageStateCallback(viewModel.pageState, this))
+        // The view model outlives a recreated activity, so the callback is removed with the streams.
+        val pageStateCallback = PageStateCallback(viewModel.pageState, this)
+        viewModel.pageState.addOnPropertyChangedCallback(pageStateCallback)
+        Disposable.fromAction { viewModel.pageState.removeOnPropertyChangedCallback(pageStateCallback) }.addTo(disposables)
 
         viewModel.moveToNextPage.observeOn(AndroidSchedulers.mainThread())
             .subscribeSafely("OnboardingActivity", NextPageHandler(this))
@@ -137,13 +141,12 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
         val isOnboardingCompleted =
             getIntent().getBooleanExtra("is_onboarding_completed", true)
 
-        // These two subscriptions belong to the view model's disposables. The activity's onDestroy
-        // does not dispose them.
+        // These two subscriptions end in onDestroy, so a recreated activity does not add to them.
         viewModel.repository.observeChanges().subscribe(
             CallbackConsumer(27, OnboardingStateHandler(viewModel, isOnboardingCompleted))
-        ).addTo(viewModel.disposables)
+        ).addTo(disposables)
         viewModel.repository.fetch().doOnSuccess(ActionConsumer(12, FetchResultHandler(viewModel))).subscribe().addTo(
-            viewModel.disposables
+            disposables
         )
         // The flag is raised only when the caller passed false. onDestroy lowers it again.
         if (!getIntent().getBooleanExtra("is_onboarding_completed", true)) {

@@ -5,7 +5,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.databinding.ObservableField
 import androidx.lifecycle.ViewModel
 import com.dorritor.ph.catalogue.R
-import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import javax.inject.Inject
 
@@ -32,9 +31,6 @@ class OnboardingViewModel @Inject constructor(val repository: OnboardingReposito
     /** Whether the user completed the onboarding, as the repository last said. */
     var onboardingCompleted = false
 
-    /** Subscriptions that live as long as the view model. */
-    val disposables = CompositeDisposable()
-
     /** A skipped onboarding goes home at once. */
     fun setup(isSkipOnboarding: Boolean) {
         if (isSkipOnboarding) openHome.accept(Trigger)
@@ -58,9 +54,5 @@ class OnboardingViewModel @Inject constructor(val repository: OnboardingReposito
 
     fun completeOnboarding() {
         if (!onboardingCompleted) repository.setCompleted()
-    }
-
-    override fun onCleared() {
-        disposables.clear()
     }
 }

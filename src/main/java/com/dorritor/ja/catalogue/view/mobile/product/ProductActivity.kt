@@ -691,8 +691,7 @@ class ProductActivity : BaseActivity(),
 
         /**
          * While live, product list and detail show the banner, and a collection shows it only with
-         * its overlay visible. While not live, only ProductFragment shows it. With no current
-         * fragment, it is hidden.
+         * its overlay visible. While not live, or with no current fragment, it is hidden.
          */
         private fun updateBottomBarVisibility(isLiveStationGoing : Boolean) {
             val currentFragment: Fragment? = productFragNavController.currentFragment()
@@ -711,7 +710,7 @@ class ProductActivity : BaseActivity(),
                     }
                 } else {
                     if (currentFragment is ProductFragment) {
-                        setLiveStationBannerVisible(this, true)
+                        setLiveStationBannerVisible(this, false)
                     } else {
                         setLiveStationBannerVisible(this, false)
                     }

@@ -29,7 +29,7 @@ class ProductImageViewPager(context: Context, attrs: AttributeSet?) : ViewPager(
 
     override fun onInterceptHoverEvent(event: MotionEvent?): Boolean =
             try {
-                super.onInterceptTouchEvent(event)
+                super.onInterceptHoverEvent(event)
             } catch (e: IllegalArgumentException) {
                 false
             }

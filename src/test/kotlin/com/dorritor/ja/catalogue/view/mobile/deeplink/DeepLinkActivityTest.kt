@@ -86,8 +86,13 @@ class DeepLinkActivityTest {
             assertEquals(link, finishes, activity.isFinishing)
             assertTrue(link, log.any { it.startsWith("firebase event ua_event") && "ua_event_label=$label" in it })
         }
-        val cart = open("$web/app/jp/payment/status?redirectUrl=https%3A%2F%2Fwww.shop.example%2Fjp%2Fja%2Fcart")
-        assertEquals("Cart", started()!!.getStringExtra("key_web_view_title"))
+        val cart = open("$web/app/jp/payment/status?redirectUrl=https%3A%2F%2Fwww.shop.example%2Fjp%2Fja%2Fcart%3Fnote%3Da%252Bb")
+        val page = started()!!
+        assertEquals("Cart", page.getStringExtra("key_web_view_title"))
+        // the redirect URL is decoded once, so an escape inside it stays; without one nothing opens
+        assertEquals("$web/jp/ja/cart?note=a%2Bb", page.getStringExtra("key_request_url"))
+        open("catalogue://payment/status")
+        assertNull(started())
         // back from the screen under the web page closes it
         cart.get().onBackPressed()
         assertTrue(cart.get().isFinishing)

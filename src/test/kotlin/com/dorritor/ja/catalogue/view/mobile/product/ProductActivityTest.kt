@@ -290,14 +290,14 @@ class ProductActivityTest {
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
         assertEquals("https://www.shop.example/jp/ja/livestation/7", page.getStringExtra("key_request_url"))
 
-        // receivers only while resumed; the end alarm is cancelled, the product list still shows the banner
+        // receivers only while resumed; the end alarm is cancelled and hides the banner on the product list too
         controller.pause()
         alarm("end_live_station_alarm")
         assertEquals(2, actions().size)
         controller.resume()
         alarm("end_live_station_alarm")
         assertEquals(listOf("start_live_station_alarm"), actions())
-        assertTrue(bannerShown())
+        assertFalse(bannerShown())
         activity.onBackPressed(); activity.onBackPressed(); idle()
         alarm("end_live_station_alarm")
         assertFalse(bannerShown())
