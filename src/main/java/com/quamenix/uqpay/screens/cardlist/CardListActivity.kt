@@ -3,7 +3,7 @@ package com.quamenix.uqpay.screens.cardlist
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import base.BaseActivity
-import databinding.LibPaymentActivityCardListBinding as CardListBinding
+import databinding.LibPaymentActivityCardListBinding
 import cards.CardListFragment
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
@@ -23,7 +23,7 @@ class CardListActivity : BaseActivity(), HasAndroidInjector, DoubleClickPrevente
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<CardListBinding>(this, R.layout.lib_payment_activity_card_list)
+        DataBindingUtil.setContentView<LibPaymentActivityCardListBinding>(this, R.layout.lib_payment_activity_card_list)
         if (savedInstanceState == null) {
             FragmentHelper.addFragment(this, R.id.card_list_container, CardListFragment())
         } else {

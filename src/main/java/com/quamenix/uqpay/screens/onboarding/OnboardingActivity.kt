@@ -3,7 +3,7 @@ package com.quamenix.uqpay.screens.onboarding
 import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import base.BaseActivity
-import databinding.LibPaymentActivityOnboardingBinding as OnboardingBinding
+import databinding.LibPaymentActivityOnboardingBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import common.LandingPageFragment
@@ -29,7 +29,7 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, DoubleClickPreven
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<OnboardingBinding>(this, R.layout.lib_payment_activity_onboarding)
+        DataBindingUtil.setContentView<LibPaymentActivityOnboardingBinding>(this, R.layout.lib_payment_activity_onboarding)
         if (savedInstanceState == null) {
             if (intent?.getBooleanExtra(
                     "isOnboardingPage",

@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingUtil
 import bank.BankInputFormFragment
 import bank.BankRegistrationFragment
 import base.BaseActivity
-import databinding.LibPaymentActivityBankRegistrationBinding as BankRegistrationBinding
+import databinding.LibPaymentActivityBankRegistrationBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import dagger.android.AndroidInjector
@@ -39,7 +39,7 @@ class BankRegistrationActivity : BaseActivity(), HasAndroidInjector, DoubleClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<BankRegistrationBinding>(this, R.layout.lib_payment_activity_bank_registration)
+        DataBindingUtil.setContentView<LibPaymentActivityBankRegistrationBinding>(this, R.layout.lib_payment_activity_bank_registration)
 
         if (savedInstanceState == null) {
             FragmentHelper.addFragment(

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import base.BaseActivity
-import databinding.LibPaymentActivityDpayRegistrationBinding as DPayRegistrationBinding
+import databinding.LibPaymentActivityDpayRegistrationBinding
 import com.dorritor.ph.catalogue.R
 import common.DoubleClickPreventer
 import dagger.android.AndroidInjector
@@ -25,7 +25,7 @@ class DPayRegistrationActivity : BaseActivity(), HasAndroidInjector, DoubleClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView<DPayRegistrationBinding>(this, R.layout.lib_payment_activity_dpay_registration)
+        DataBindingUtil.setContentView<LibPaymentActivityDpayRegistrationBinding>(this, R.layout.lib_payment_activity_dpay_registration)
         if (savedInstanceState == null) {
             val url = "https://id.smt.docomo.ne.jp/cgi8/oidc/authorize?response_type=code&scope=openid&client_id=YOUR_CLIENT_ID&state=${UUID.randomUUID()}&redirect_uri=https://www.shop.example/jp/ja/pay/dpay/interface/authentication_result_acquisition&nonce=${UUID.randomUUID()}"
             val title = resources.getString(R.string.text_uqpay_register_d_pay)

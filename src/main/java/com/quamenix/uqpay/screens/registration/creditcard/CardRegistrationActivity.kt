@@ -8,7 +8,7 @@ import com.dorritor.ph.catalogue.R
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
-import databinding.LibPaymentActivityCardRegistrationBinding as CardRegistrationBinding
+import databinding.LibPaymentActivityCardRegistrationBinding
 import javax.inject.Inject
 import timber.log.Timber
 import navigation.FragmentHelper.addFragment
@@ -42,7 +42,7 @@ class CardRegistrationActivity : BaseActivity(), HasAndroidInjector {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val registrationBinding: CardRegistrationBinding =
+        val registrationBinding: LibPaymentActivityCardRegistrationBinding =
             DataBindingUtil.setContentView(this, R.layout.lib_payment_activity_card_registration)
 
         val fragment = CardRegistrationFragment()

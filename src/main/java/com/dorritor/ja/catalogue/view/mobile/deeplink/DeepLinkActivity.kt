@@ -23,7 +23,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
 import com.dorritor.ph.catalogue.R
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import dagger.android.DispatchingAndroidInjector
 
@@ -33,14 +33,14 @@ import deeplink.BaseDeepLinkRouter
 import deeplink.DeepLinkHandler
 import deeplink.DeepLinkType.*
 import deeplink.DeepLinkUtils
-import common.NavTab as HomeTab
+import common.NavTab
 
-import common.NavigationHost as FragNavControllerProvider
+import common.NavigationHost
 import di.ViewModelFactory
 
 import fragnav.PersonalizedStoreFragNavController
 
-import dagger.android.HasAndroidInjector as InjectorProvider
+import dagger.android.HasAndroidInjector
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -67,11 +67,11 @@ import util.IntentUtils
 import util.UriUtils
 import util.ViewUtils
 
-import backpress.BackPressHandler as DoubleClickPreventer
+import backpress.BackPressHandler
 
 import viewmodel.DeeplinkViewModel
 
-class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProvider,
+class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
     PersonalizedStoreFragNavController.TransactionListener {
 
     @Inject
@@ -272,7 +272,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
         override operator fun invoke(throwable : Throwable) {
             Logger
                 .report(throwable)
-            CrashReporter.getInstance()
+            FirebaseCrashlytics.getInstance()
                 .recordException(throwable)
         }
     }
@@ -310,7 +310,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
                 }
             }
             MEMBER.id -> {
-                navigator.openHome(HomeTab.MEMBERSHIP)
+                navigator.openHome(NavTab.MEMBERSHIP)
                 true
             }
             SCAN.id -> {
@@ -354,7 +354,7 @@ class DeepLinkActivity : BaseActivity(), InjectorProvider, FragNavControllerProv
         if(onBackPressedDispatcher.hasEnabledCallbacks()){
             val f: Fragment? = deepLinkFragNavController.getCurrentFrag()
 
-            if (f is DoubleClickPreventer) {
+            if (f is BackPressHandler) {
                 f.handleBack { finish() }
                 return
             }

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import navigation.Navigator as NavigationRouter
+import navigation.Navigator
 import com.dorritor.ph.catalogue.R
 import androidx.databinding.DataBindingUtil
 import dagger.android.AndroidInjector
@@ -58,7 +58,7 @@ class NewOnboardingActivity : BaseActivity(), HasAndroidInjector, OnboardingHost
 
     override fun androidInjector(): AndroidInjector<Any> = androidInjector
 
-    private var navigationRouter: NavigationRouter? = null
+    private var navigationRouter: Navigator? = null
 
     /**
      * Launcher for permission requests; every outcome reloads the view model.

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import flags.OnboardingFlag
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import navigation.Navigator as OnboardingNavigator
+import navigation.Navigator
 import com.google.android.material.snackbar.Snackbar
 import com.dorritor.ph.catalogue.R
 import androidx.databinding.DataBindingUtil
@@ -50,7 +50,7 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
     lateinit var viewModel: OnboardingViewModel
     lateinit var binding: OnboardingBinding
 
-    var navigator: OnboardingNavigator? = null
+    var navigator: Navigator? = null
 
     val disposables = CompositeDisposable()
 
@@ -120,11 +120,11 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
 
         viewModel.openLogin.observeOn(AndroidSchedulers.mainThread())
             .throttleClicks(doubleClickPreventer, ClickFilter.DEFAULT)
-            .subscribe(SwitchConsumer(20, OpenLoginHandler(this)))
+            .subscribe(ConsumerWrapper(20, OpenLoginHandler(this)))
             .addTo(disposables)
 
         viewModel.uiEvent.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(FunctionConsumer(19, UiEventHandler(this)))
+            .subscribe(ConsumerWrapper(19, UiEventHandler(this)))
             .addTo(disposables)
 
         // The view model outlives a recreated activity, so the callback is removed with the streams.
@@ -143,9 +143,9 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
 
         // These two subscriptions end in onDestroy, so a recreated activity does not add to them.
         viewModel.repository.observeChanges().subscribe(
-            CallbackConsumer(27, OnboardingStateHandler(viewModel, isOnboardingCompleted))
+            ConsumerWrapper(27, OnboardingStateHandler(viewModel, isOnboardingCompleted))
         ).addTo(disposables)
-        viewModel.repository.fetch().doOnSuccess(ActionConsumer(12, FetchResultHandler(viewModel))).subscribe().addTo(
+        viewModel.repository.fetch().doOnSuccess(ConsumerWrapper(12, FetchResultHandler(viewModel))).subscribe().addTo(
             disposables
         )
         // The flag is raised only when the caller passed false. onDestroy lowers it again.

@@ -20,11 +20,6 @@ class ConsumerWrapper<T : Any>(@Suppress("UNUSED_PARAMETER") number: Int, privat
     override fun accept(value: T) = handler.accept(value)
 }
 
-typealias SwitchConsumer<T> = ConsumerWrapper<T>
-typealias FunctionConsumer<T> = ConsumerWrapper<T>
-typealias CallbackConsumer<T> = ConsumerWrapper<T>
-typealias ActionConsumer<T> = ConsumerWrapper<T>
-
 private fun navigator(activity: Activity) = Navigator(activity, Endpoint(activity.application))
 
 /** The new onboarding's open-home: home, then the onboarding closes. */

@@ -2,7 +2,7 @@ package com.dorritor.ja.catalogue.view.mobile.productsearch
 
 import android.os.Bundle
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import aggregation.AggregationPreset
 
@@ -39,7 +39,7 @@ class ProductSearchActivity : BaseActivity(), HasAndroidInjector, FragNavHost {
     override val fragNavController: PersonalizedStoreFragNavController
         get() = productSearchFragNavController
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

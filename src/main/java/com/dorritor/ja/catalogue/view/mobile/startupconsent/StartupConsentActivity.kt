@@ -7,14 +7,14 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import base.BaseActivity
 import javax.inject.Inject
-import navigation.FragNavHost as HasFragNavController
+import navigation.FragNavHost
 import dagger.android.HasAndroidInjector
 import fragnav.PersonalizedStoreFragNavController
 
 /**
  * Activity for collecting the consents
  */
-class StartupConsentActivity : BaseActivity(), HasAndroidInjector, HasFragNavController {
+class StartupConsentActivity : BaseActivity(), HasAndroidInjector, FragNavHost {
     /**
      * Back goes first to any enabled dispatcher callbacks. Otherwise it finishes at a root
      * fragment, and from a deeper fragment it switches to the current tab instead of leaving.

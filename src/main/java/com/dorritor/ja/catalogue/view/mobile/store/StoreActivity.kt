@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.MenuItem
 import android.view.MotionEvent
 import android.widget.EditText
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.dorritor.ph.catalogue.R
 import androidx.databinding.DataBindingUtil
 import dagger.android.AndroidInjector
@@ -16,7 +16,7 @@ import dagger.android.DispatchingAndroidInjector
 import base.BaseActivity
 import javax.inject.Inject
 import databinding.ActivityFragmentContainerBinding
-import navigation.FragNavHost as HasFragNavController
+import navigation.FragNavHost
 import util.StringUtils
 import util.ViewUtils
 import dagger.android.HasAndroidInjector
@@ -25,7 +25,7 @@ import fragnav.PersonalizedStoreFragNavController
 /**
  * A wrapper activity container of StoreItemFragment and StoreSelectionFragment. Shows StoreItemFragment by default, StoreSelectionFragment when store selection is requested.
  */
-class StoreActivity : BaseActivity(), HasFragNavController, HasAndroidInjector {
+class StoreActivity : BaseActivity(), FragNavHost, HasAndroidInjector {
 
     companion object {
         const val DEFAULT_REQUEST_CODE = 0
@@ -41,7 +41,7 @@ class StoreActivity : BaseActivity(), HasFragNavController, HasAndroidInjector {
     override val fragNavController: PersonalizedStoreFragNavController
         get() = storeFragNavController
 
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     /**
      * On a press outside the focused text field, focus is cleared and the keyboard hidden. The

@@ -7,12 +7,12 @@ import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
 import base.BaseActivity
 import databinding.PersonalizedStoreBinding
-import common.NavigationHost as FragNavControllerOwner
-import dagger.android.HasAndroidInjector as HasInjector
+import common.NavigationHost
+import dagger.android.HasAndroidInjector
 import fragnav.PersonalizedStoreFragNavController
 import javax.inject.Inject
 
-class PersonalizedStoreActivity: BaseActivity(), FragNavControllerOwner, HasInjector {
+class PersonalizedStoreActivity: BaseActivity(), NavigationHost, HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
