@@ -67,13 +67,13 @@ class FcmService : FirebaseMessagingService() {
   private fun startJob(tag: String, extras: HashMap<String, String?>) {
     Timber.d("Start Job : $tag , extras : $extras")
 
-    val serviceWorker = OneTimeWorkRequest.Builder(FcmWorker::class.java)
+    val workRequest = OneTimeWorkRequest.Builder(FcmWorker::class.java)
         .addTag(tag)
         .setInputData(Data.Builder().putAll(extras).build())
         .build()
 
     // Unique work with REPLACE cancels a pending or running job with the same tag. In a burst of
     // messages, only the latest one is certain to be processed.
-    WorkManager.getInstance(applicationContext).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, listOf(serviceWorker))
+    WorkManager.getInstance(applicationContext).enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, listOf(workRequest))
   }
 }

@@ -199,15 +199,15 @@ class FcmWorker constructor(
 
     // The channel must exist before notify on Android 8.0 and later. Creating an existing id again
     // does not reset the user's channel settings.
-    val mChannel =
+    val channel =
       NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.text_app_notification_default_channel), NotificationManager.IMPORTANCE_DEFAULT)
-    notificationManager.createNotificationChannel(mChannel)
+    notificationManager.createNotificationChannel(channel)
 
     // The id keeps only the low 32 bits of the clock and can be negative. Each notification gets a
     // new id, so earlier ones are not replaced.
-    val requestId = System.currentTimeMillis().toInt()
+    val notificationId = System.currentTimeMillis().toInt()
 
-    notificationManager.notify(requestId, notification)
+    notificationManager.notify(notificationId, notification)
   }
 
   class WorkerFactory(

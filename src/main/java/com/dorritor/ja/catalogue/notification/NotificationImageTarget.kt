@@ -27,7 +27,7 @@ class NotificationImageTarget(
 
   override fun onResourceReady(
     resource: Bitmap,
-    glideAnimation: Transition<in Bitmap>?
+    transition: Transition<in Bitmap>?
   ) {
     // Bitmaps must be set on both views before build(), since the builder holds these same
     // RemoteViews.

@@ -49,8 +49,7 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, DoubleClickPreven
                 )
             } else if (intent?.getBooleanExtra("isSmsAuthPage", false) == true) {
                 paymentHelper.dataManager.isSmsAuthenticated = true
-                val smsAuthCallback = paymentHelper.smsAuthCallback
-                smsAuthCallback?.onSmsAuthStart()
+                paymentHelper.smsAuthCallback?.onSmsAuthStart()
                 val smsAuthState = paymentHelper.dataManager.smsAuthState
                 if (smsAuthState.isBlocked) {
                     paymentHelper.dataManager.navigationEvents.post(AuthBlocked)

@@ -23,10 +23,9 @@ class RatingView(
         fun setRating(view: RatingView, rating: Float) {
             val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)
             // Rounds down to the nearest half star: 3.7 shows 3.5, and 3.4 shows 3.
-            val ceiled = rating % 1
-            if (ceiled >= .5f) {
-                val reviewRating = rating.toInt() + .5f
-                ratingBar.rating = reviewRating
+            val fraction = rating % 1
+            if (fraction >= .5f) {
+                ratingBar.rating = rating.toInt() + .5f
             } else {
                 ratingBar.rating = rating.toInt().toFloat()
             }
@@ -35,15 +34,15 @@ class RatingView(
 
         @JvmStatic
         fun setReviewText(view: RatingView, reviewText: Float) {
-            val ratingBar = view.findViewById<TextView>(R.id.singleStarReview)
-            val text = view.findViewById<RatingBar>(R.id.ratingBar)
+            val singleStarReview = view.findViewById<TextView>(R.id.singleStarReview)
+            val ratingBar = view.findViewById<RatingBar>(R.id.ratingBar)
             // Shows the value as a single number and hides the star bar. For example, 4.5f shows
             // "4.5", and 0f shows "0" rather than "0.0".
             when (reviewText) {
-                0f -> ratingBar.text = "0"
-                else -> ratingBar.text = (reviewText).toString()
+                0f -> singleStarReview.text = "0"
+                else -> singleStarReview.text = reviewText.toString()
             }
-            text.visibility = View.GONE
+            ratingBar.visibility = View.GONE
         }
 
 

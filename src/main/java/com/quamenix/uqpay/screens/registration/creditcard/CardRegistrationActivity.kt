@@ -42,8 +42,7 @@ class CardRegistrationActivity : BaseActivity(), HasAndroidInjector {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val registrationBinding: LibPaymentActivityCardRegistrationBinding =
-            DataBindingUtil.setContentView(this, R.layout.lib_payment_activity_card_registration)
+        DataBindingUtil.setContentView<LibPaymentActivityCardRegistrationBinding>(this, R.layout.lib_payment_activity_card_registration)
 
         val fragment = CardRegistrationFragment()
         registrationFragment = fragment

@@ -163,14 +163,12 @@ class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
             }
         ).addTo(disposables)
 
-        val logger = Logger
-        logger.debug(IntentUtils.toLogString(intent))
+        Logger.debug(IntentUtils.toLogString(intent))
 
         val data = getIntent()?.data ?: Uri.EMPTY
-        val referrer = this.referrer
-        val s_action = if (UriUtils.hasCustomScheme(data)) "startup_app_by_custom_url"
+        val eventAction = if (UriUtils.hasCustomScheme(data)) "startup_app_by_custom_url"
                         else "startup_app_by_universal_links_app_link"
-        val s_label = when (DeepLinkHandler.match(data)) {
+        val eventLabel = when (DeepLinkHandler.match(data)) {
             HOME.id -> "home"
             PRODUCT_DETAIL.id -> "pdp"
             FAVORITE_PRODUCTS.id -> "wishlist"
@@ -187,7 +185,7 @@ class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
         val urlUtmTerm = data.getQueryParameter("utm_term") ?: ""
         val urlUtmContent = data.getQueryParameter("utm_content") ?: ""
         // custom scheme links carry their target in the host, so it is joined with the path
-        val string = if (UriUtils.hasCustomScheme(data)) {
+        val urlPath = if (UriUtils.hasCustomScheme(data)) {
             val host = data.host ?: ""
             val path = data.path
             if (path.isNullOrEmpty()) host else host + path
@@ -198,9 +196,9 @@ class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
             logEvent(
                 bundleOf(
                     Pair("ua_event_category", "deep_link"),
-                    Pair("ua_event_action", s_action),
-                    Pair("ua_event_label", s_label),
-                    Pair("url_path", string)
+                    Pair("ua_event_action", eventAction),
+                    Pair("ua_event_label", eventLabel),
+                    Pair("url_path", urlPath)
                 ).apply {
                     if (ViewUtils.hasText(urlUtmSource)) putString("utm_source", urlUtmSource)
                     if (ViewUtils.hasText(urlUtmMedium)) putString("utm_medium", urlUtmMedium)
@@ -221,7 +219,7 @@ class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
             || DeepLinkUtils.isDeepLinkOf(data, MEMBER)
             || DeepLinkUtils.isDeepLinkOf(data, IN_APP_MESSAGE)
             || DeepLinkUtils.isAffiliateUri(data))) {
-            logger.warn("The URI $data is not supported.")
+            Logger.warn("The URI $data is not supported.")
             finish()
             return
         }
@@ -352,10 +350,10 @@ class DeepLinkActivity : BaseActivity(), HasAndroidInjector, NavigationHost,
 
     override fun onBackPressed() {
         if(onBackPressedDispatcher.hasEnabledCallbacks()){
-            val f: Fragment? = deepLinkFragNavController.getCurrentFrag()
+            val fragment: Fragment? = deepLinkFragNavController.getCurrentFrag()
 
-            if (f is BackPressHandler) {
-                f.handleBack { finish() }
+            if (fragment is BackPressHandler) {
+                fragment.handleBack { finish() }
                 return
             }
         }

@@ -24,14 +24,14 @@ open class LoginFragment : Fragment() {
         if (arguments?.getBoolean("optimize_login_frame") == true) {
             view.findViewById<TextView>(R.id.frame).setText(R.string.login_frame_new)
         }
-        val id = view.findViewById<EditText>(R.id.login_id)
+        val loginId = view.findViewById<EditText>(R.id.login_id)
         val password = view.findViewById<EditText>(R.id.password)
         view.findViewById<View>(R.id.sign_in).setOnClickListener {
-            if (SignInService.signIn(id.text.toString(), password.text.toString())) {
+            if (SignInService.signIn(loginId.text.toString(), password.text.toString())) {
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             } else {
-                id.error = getString(R.string.sign_in_failed)
+                loginId.error = getString(R.string.sign_in_failed)
             }
         }
     }

@@ -59,7 +59,7 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
      * permission request, granted or not, sends the same Trigger to openHome. The view model is
      * only read when a result arrives, after onCreate has assigned it.
      */
-    val loginLauncher =
+    val permissionsLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(),
             PermissionResultCallback({ viewModel.openHome.accept(Trigger) },
                 this,
@@ -97,7 +97,7 @@ class OnboardingActivity : BaseActivity(), HasAndroidInjector, ScreenTracking {
         binding.setViewModel(viewModel)
         // Exactly one of the two button sets stays visible. API 33 and above keeps the new
         // buttons, and older versions keep the old ones.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ViewUtils.hide(binding.onBoardOldButtonParts.root)
         } else {
             ViewUtils.hide(binding.onBoardNewButtonParts.root)

@@ -49,7 +49,7 @@ class OpenLoginHandler(private val activity: Activity) : Consumer<Trigger> {
 
 /** Asks for the notification permission; whatever the answer, the onboarding then goes home. */
 class UiEventHandler(private val activity: OnboardingActivity) : Consumer<Trigger> {
-    override fun accept(trigger: Trigger) = activity.loginLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
+    override fun accept(trigger: Trigger) = activity.permissionsLauncher.launch(arrayOf(Manifest.permission.POST_NOTIFICATIONS))
 }
 
 /** Asks for the notification permission; every answer reloads the view model. */

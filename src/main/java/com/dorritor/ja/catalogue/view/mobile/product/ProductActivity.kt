@@ -289,7 +289,7 @@ class ProductActivity : BaseActivity(),
         if (savedInstanceState == null) {
             supportPostponeEnterTransition()
         }
-        binding = DataBindingUtil.setContentView<ProductBinding>(this, R.layout.activity_product)!!
+        binding = DataBindingUtil.setContentView<ProductBinding>(this, R.layout.activity_product)
         flexibleUpdateViewModel = ViewModelProvider(this, viewModelFactory).get(FlexibleUpdateViewModel::class.java)
         bottomNavigationViewModel = ViewModelProvider(this, viewModelFactory).get(BottomNavigationViewModel::class.java)
         liveStationBannerViewModel = ViewModelProvider(this, viewModelFactory).get(LiveStationBannerViewModel::class.java)
@@ -300,13 +300,12 @@ class ProductActivity : BaseActivity(),
             defaultTab = NavTab.Default
             commonPreferences.setSelectedTabIndex(defaultTab.index)
         }
-        val bottomNavigation = bottomNavigationViewModel
-        bottomNavigation.isWishlistTab = defaultTab == NavTab.WISHLIST
-        bottomNavigation.isNotificationTab = defaultTab == NavTab.NOTIFICATION
-        bottomNavigation.isMembershipTab = defaultTab == NavTab.MEMBERSHIP
+        bottomNavigationViewModel.isWishlistTab = defaultTab == NavTab.WISHLIST
+        bottomNavigationViewModel.isNotificationTab = defaultTab == NavTab.NOTIFICATION
+        bottomNavigationViewModel.isMembershipTab = defaultTab == NavTab.MEMBERSHIP
         // The tab flags are set before selectedTab changes, so observers of selectedTab see
         // matching flags.
-        updateValue(bottomNavigation.selectedTab, defaultTab)
+        updateValue(bottomNavigationViewModel.selectedTab, defaultTab)
         binding.setBottomNavigationViewModel(bottomNavigationViewModel)
         lifecycle.addObserver(flexibleUpdateViewModel)
 
@@ -481,11 +480,10 @@ class ProductActivity : BaseActivity(),
         bottomNavigationViewModel.scrollDelta
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { delta: Int ->
-                val bottomBarHelper = helper
                 if (delta > 0) {
-                    bottomBarHelper.hide()
+                    helper.hide()
                 } else if (delta < 0) {
-                    bottomBarHelper.show()
+                    helper.show()
                 }
             })
             .addTo(disposables)

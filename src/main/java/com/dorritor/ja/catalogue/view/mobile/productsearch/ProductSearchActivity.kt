@@ -52,12 +52,12 @@ class ProductSearchActivity : BaseActivity(), HasAndroidInjector, FragNavHost {
         // The third argument is a new random string on every onCreate. A missing
         // "preset_aggregations" extra gives null, but an extra of another type throws
         // ClassCastException.
-        val args = ProductSearchFragment.newInstance(
+        val fragment = ProductSearchFragment.newInstance(
             intent.getBooleanExtra("from_deep_link", false),
             intent.getSerializableExtra("preset_aggregations") as AggregationPreset.Aggregations?,
             Math.random().toString()
         )
-        fragNavController.setRootFragment(listOf(args))
+        fragNavController.setRootFragment(listOf(fragment))
         // The root is set first, then any saved stack is applied over it. On a fresh start
         // savedInstanceState is null.
         fragNavController.restoreState(savedInstanceState)

@@ -64,7 +64,7 @@ class StartupActivity : BaseActivity(), HasAndroidInjector {
             navigator.navigateToHome(intent = intent)
             finish()
         } else {
-            binding = DataBindingUtil.setContentView(this, R.layout.activity_startup) as StartupBinding
+            binding = DataBindingUtil.setContentView(this, R.layout.activity_startup)
 
             binding.splash.lottie.animator.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationEnd(animation: Animator) {

@@ -111,8 +111,7 @@ class StoreActivity : BaseActivity(), FragNavHost, HasAndroidInjector {
         val fragment = if (intent.getBooleanExtra("store_selection", false)) {
             val productId = intent.getStringExtra("product_id") ?: ""
             val productName = intent.getStringExtra("product_name") ?: ""
-            val stringL2ID = intent.getStringExtra("l2id")
-            val l2ID = stringL2ID ?: ""
+            val l2ID = intent.getStringExtra("l2id") ?: ""
             val productSelectedSkuCode = intent.getStringExtra("product_selected_skuCode")
             val productSelectedPriceGroupSequence = intent.getStringExtra("priceGroupSequence")
             val skuFilters = intent.getStringArrayListExtra("sku_filters") ?: emptyList()
