@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
@@ -115,9 +116,9 @@ class Launcher {
         return intent
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun launch(entry: String, args: MutableList<String>) {
         val cls = componentClass(entry)
-        @Suppress("UNCHECKED_CAST")
         val intent = intentFor(cls, args)
         line("== start ${cls.name} ${describe(intent)}")
         if (Service::class.java.isAssignableFrom(cls)) return launchService(cls as Class<Service>, intent, args)
@@ -258,7 +259,7 @@ class Launcher {
             val texts = n.contentView?.let { customTexts(it.apply(app, FrameLayout(app))) }
                 ?: "${extras.getCharSequence(Notification.EXTRA_TITLE)} | ${extras.getCharSequence(Notification.EXTRA_TEXT)}"
             line("  $texts" + (n.channelId?.let { " (channel $it)" } ?: "") +
-                (n.contentIntent?.let { " -> ${(shadowOf(it).savedIntent as Intent?)?.let(::describe) ?: "no intent"}" } ?: ""))
+                (n.contentIntent?.let { " -> ${shadowOf(it).savedIntent?.let(::describe) ?: "no intent"}" } ?: ""))
         }
         line("shortcuts:")
         app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.forEach {
@@ -271,7 +272,7 @@ class Launcher {
         }
         line("preferences:")
         File(app.dataDir, "shared_prefs").listFiles().orEmpty().map { it.name.removeSuffix(".xml") }.sorted().forEach { name ->
-            app.getSharedPreferences(name, 0).all.toSortedMap().forEach { (key, value) -> line("  $name/$key = $value") }
+            app.getSharedPreferences(name, Context.MODE_PRIVATE).all.toSortedMap().forEach { (key, value) -> line("  $name/$key = $value") }
         }
         line("log:")
         logs.forEach { line("  $it") }

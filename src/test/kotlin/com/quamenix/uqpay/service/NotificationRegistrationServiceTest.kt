@@ -1,5 +1,6 @@
 package com.quamenix.uqpay.service
 
+import android.content.Context
 import android.content.Intent
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NotificationRegistrationServiceTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val saved get() = app.getSharedPreferences("payment", 0).getBoolean("notification_container", false)
+    private val saved get() = app.getSharedPreferences("payment", Context.MODE_PRIVATE).getBoolean("notification_container", false)
 
     /** Starts the service and waits until its worker thread has handled the intent and stopped it. */
     private fun start(register: Boolean?): ServiceController<NotificationRegistrationService> {

@@ -2,6 +2,7 @@ package com.dorritor.ja.catalogue.notification
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -111,7 +112,7 @@ class FcmTest {
     fun dataMessageIsQueuedFetchedAndShownWithTheLaunchIntent() {
         service().onMessageReceived(RemoteMessage(Bundle()))
         assertNull("a message without data queues nothing", queued())
-        assertEquals(0L, app.getSharedPreferences("common", 0).getLong("notification_received_time", 0))
+        assertEquals(0L, app.getSharedPreferences("common", Context.MODE_PRIVATE).getLong("notification_received_time", 0))
 
         messages["M1"] = """{"messageId":"M1","title":"Sale"}"""
         val data = Bundle().apply {
@@ -119,7 +120,7 @@ class FcmTest {
             putString("url", "https://www.shop.example/jp/ja/sale"); putString("title", "Sale"); putString("body", "Today")
         }
         service().onMessageReceived(RemoteMessage(data))
-        assertTrue(app.getSharedPreferences("common", 0).getLong("notification_received_time", 0) > 0)
+        assertTrue(app.getSharedPreferences("common", Context.MODE_PRIVATE).getLong("notification_received_time", 0) > 0)
         val (name, policy, request) = queued()!!
         assertEquals("firebase message job", name)
         assertEquals(ExistingWorkPolicy.REPLACE, policy)
@@ -151,7 +152,7 @@ class FcmTest {
     @Test
     fun newTokenIsStoredQueuedAndRegisteredForDeviceThenMember() {
         service().onNewToken("T1")
-        assertEquals("T1", app.getSharedPreferences("payment", 0).getString("push_token", null))
+        assertEquals("T1", app.getSharedPreferences("payment", Context.MODE_PRIVATE).getString("push_token", null))
         val (name, _, request) = queued()!!
         assertEquals("firebase token job", name)
         assertEquals("T1", request.workSpec.input.getString("registration token"))
@@ -163,12 +164,12 @@ class FcmTest {
     @Test
     fun softLoginRegistersOnlyTheDeviceTokenAndAFailingServerStillSucceeds() {
         val input = Data.Builder().putString("registration token", "T2").build()
-        app.getSharedPreferences("account", 0).edit().putBoolean("soft_login_flow", true).commit()
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("soft_login_flow", true).commit()
         assertEquals(Result.success(), runWorker(input))
         assertEquals(listOf("POST /tokens/device {\"token\":\"T2\"}"), requests)
 
         server.stop(0)
-        app.getSharedPreferences("account", 0).edit().putBoolean("soft_login_flow", false).commit()
+        app.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putBoolean("soft_login_flow", false).commit()
         assertEquals(Result.success(), runWorker(input))
         assertEquals(1, requests.size)
     }

@@ -2,6 +2,7 @@ package com.dorritor.ja.catalogue.view.widget
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RatingBar
@@ -84,13 +85,13 @@ class WidgetRulesTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val parent = CoordinatorLayout(activity)
         val content = FrameLayout(activity)
-        parent.addView(content, CoordinatorLayout.LayoutParams(-1, -1).apply {
+        parent.addView(content, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             behavior = ContentWithBottomNavigationBehavior(activity, attrs)
         })
         val bar = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-        bar.addView(View(activity), LinearLayout.LayoutParams(-1, 56))
-        bar.addView(ScrollingLayoutMarker(activity, null), LinearLayout.LayoutParams(-1, 144))
-        parent.addView(bar, CoordinatorLayout.LayoutParams(-1, -2))
+        bar.addView(View(activity), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 56))
+        bar.addView(ScrollingLayoutMarker(activity, null), LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 144))
+        parent.addView(bar, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         activity.setContentView(parent)
 
         fun layout(): Int {
