@@ -34,7 +34,7 @@ class InfinitePagerTabLayout(context: Context, attrs: AttributeSet?) : LinearLay
                 // later call with another pager attaches nothing to it.
                 if (pageChangeListener != null) return
                 pageChangeListener = object : ViewPager.OnPageChangeListener {
-                    override fun a(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         // The extra pages at both ends map onto the first and the last real page.
                         binding.currentPageText.text = (when {
                             // With 5 pages, position 4 shows 1, position 0 shows 3, and positions
@@ -45,15 +45,15 @@ class InfinitePagerTabLayout(context: Context, attrs: AttributeSet?) : LinearLay
                         }).toString()
                     }
 
-                    override fun g(
-                        offset: Float,
+                    override fun onPageScrolled(
                         position: Int,
-                        offsetPixels: Int,
+                        positionOffset: Float,
+                        positionOffsetPixels: Int,
                     ) = Unit
 
-                    override fun j(state: Int) = Unit
+                    override fun onPageScrollStateChanged(state: Int) = Unit
                 }
-                    .also { viewPager.b(it) }
+                    .also { viewPager.addOnPageChangeListener(it) }
             }
     }
 }

@@ -119,7 +119,6 @@ class PriceView(context: Context, attrs: AttributeSet?) :
         isHighlighted: Boolean? = true,
         emphasized: Boolean,
     ) {
-        val resources = resources
         when {
             price > 0 || showZeroPrice -> {
                 priceData.highlighted = isHighlighted?: false
@@ -223,13 +222,13 @@ class PriceView(context: Context, attrs: AttributeSet?) :
 
         companion object {
             fun formatPrice(
-                title: String,
+                currency: String,
                 resources: Resources,
                 price: Float,
             ): String {
                 // Codes are matched exactly and case-sensitively. An unknown code falls back to
                 // Float.toString, e.g. 1990f gives "1990.0".
-                return values().find { it.currency == title }?.let { currencyEntry ->
+                return values().find { it.currency == currency }?.let { currencyEntry ->
                     currencyEntry.locale?.let { locale ->
                         String.format(locale, resources.getString(currencyEntry.formatRes), price)
                     } ?: resources.getString(currencyEntry.formatRes, price)
@@ -258,12 +257,12 @@ class PriceView(context: Context, attrs: AttributeSet?) :
                     } else {
                         val found = newPriceViewStringColor?.find { it.isActive() } != null
                         if (newPriceViewStringColor != null && found) {
-                            val nonPriceColor =
+                            val hasMultiBuyFlag =
                                 newPriceViewStringColor.any { it.type == FlagType.MULTI_BUY.value }
                             // When a multi-buy flag is present, red is kept only if another flag
                             // is active. For example, an active multi-buy alone gives black, while
                             // multi-buy plus another active flag gives red.
-                            if (nonPriceColor) {
+                            if (hasMultiBuyFlag) {
                                 val isMultiplePriceColor =
                                     newPriceViewStringColor.any { it.type != FlagType.MULTI_BUY.value && it.isActive() }
                                 if (isMultiplePriceColor) {

@@ -65,10 +65,10 @@ class RecommendationItemWidget(context: Context, attrs: AttributeSet?) :
                     val spaceWidth = 0.016f * screenWidth
                     val itemsGrid = 2.5f
                     val contentWidth = screenWidth - (spaceWidth * 4)
-                    val spaceMargin = contentWidth / itemsGrid
+                    val itemWidth = contentWidth / itemsGrid
                     // Example: a 1000px screen gives 16px gaps and 1000 - 64 = 936px of content,
                     // so the width is 936 / 2.5 = 374.4, rounded to 374.
-                    width = spaceMargin.roundToInt()
+                    width = itemWidth.roundToInt()
                 }
             }
 

@@ -206,14 +206,14 @@ class SimilarProductHorizontalScrollView(context: Context, attrs: AttributeSet?)
         textView: TextView,
         productCell: SimilarProduct.Column,
         isVisible: Boolean,
-        isOnRight: Boolean,
+        isDisplayed: Boolean,
         position: Int
     ) {
         val productText = productCell.value
 
         // Shown only when both flags hold. Otherwise the view is made invisible, so it keeps its
         // space and its old text.
-        if (!(isVisible && isOnRight)) {
+        if (!(isVisible && isDisplayed)) {
             textView.invisible()
         } else {
             textView.text = productText

@@ -221,18 +221,18 @@ data class ProductCache(
         colors?.apply {
             colors?.let { it ->
                 var index = 0
-                it.forEach { it ->
-                    val thatIt = other.colors
+                it.forEach { color ->
+                    val otherColors = other.colors
 
                     // Elvis binds tighter than <=, so this reads (size ?: 0) <= index. It stops
                     // before get() when other has fewer colors than this.
-                    if (thatIt?.size ?: 0 <= index) {
+                    if (otherColors?.size ?: 0 <= index) {
                         return false
                     }
 
                     // index++ moves the position forward after each comparison, so color n of this
                     // is compared with color n of other.
-                    if (it != thatIt?.get(index++)) {
+                    if (color != otherColors?.get(index++)) {
                         return false
                     }
                 }

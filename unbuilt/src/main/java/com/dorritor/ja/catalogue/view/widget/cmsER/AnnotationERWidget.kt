@@ -3,7 +3,6 @@ package com.dorritor.ja.catalogue.view.widget.cmsER
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import cr.lazy
 import hj.AnnotationLayoutData
 import jo.createAnnotationBinding
 import li.AnnotationERBinding

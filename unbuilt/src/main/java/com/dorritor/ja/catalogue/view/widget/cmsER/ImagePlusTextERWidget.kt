@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
-import cr.lazy
 import hj.ImagePlusTextLayoutData
 import jo.createImagePlusTextBinding
 import ks.VideoHttpClient

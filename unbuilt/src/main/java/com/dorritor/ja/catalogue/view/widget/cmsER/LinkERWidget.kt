@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import cl.ProductListViewModel
-import cr.lazy
 import di.ProductClickListener
 import dr.firstItem
 import hj.ImagePlusTextLayoutData

@@ -8,11 +8,11 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
-import b6.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.quamenix.data.navigation.entity.CmsContentVariantType
 import com.dorritor.ja.catalogue.util.player.VideoAutoPlayException
 import com.dorritor.ph.catalogue.R
-import cr.lazy
 import dm.VideoHelper
 import dr.firstItem
 import dr.itemAt
@@ -31,7 +31,6 @@ import li.LayoutPlpMediaBannerErWithPriceBinding
 import li.MediaBannerERBinding
 import oi.ImageLoader
 import oi.ViewUtils
-import r6.RequestOptions
 
 /**
  * TODO: Not supporting multi items (slideshow).
@@ -208,9 +207,8 @@ class MediaBannerERWidget(
     }
 
     companion object {
-        private fun loadThumbnail(bt: MediaBannerERBinding, data: MediaBannerLayoutData) {
-            // Despite the name, this holds the first item's image or thumbnail URL.
-            val colorCode = data.items?.firstItem()?.let { item ->
+        private fun loadThumbnail(binding: MediaBannerERBinding, data: MediaBannerLayoutData) {
+            val imageUrl = data.items?.firstItem()?.let { item ->
                 when (item) {
                     is ImageLayoutData -> item.imageUrl
                     is VideoLayoutData -> item.thumbnailUrl
@@ -220,12 +218,12 @@ class MediaBannerERWidget(
             // The disk cache strategy is left to the loader, and the memory cache stays in use.
             val requestOptions: RequestOptions =
                 RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(false)
-            ImageLoader.with(bt.root.context)
+            ImageLoader.with(binding.root.context)
                 .applyDefaultRequestOptions(requestOptions)
-                .load(colorCode)
+                .load(imageUrl)
                 .error(R.drawable.ic_noimage)
                 .placeholder(R.drawable.placeholder_grey_rectangle)
-                .into(bt.imageView)
+                .into(binding.imageView)
         }
     }
 
